@@ -1,0 +1,694 @@
+package com.dorlarix.lbs.m.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlarix.lbs.m.GlobalVar;
+import com.dorlarix.lbs.m.IUtil;
+import com.dorlarix.lbs.m.R;
+import com.dorlarix.lbs.m.adapter.TreeAdapter;
+import com.dorlarix.lbs.m.adapter.TreeSearchAdapter;
+import com.dorlarix.lbs.m.db.DBUtil;
+import com.dorlarix.lbs.m.db.LocationSQLiteHelper;
+import com.dorlarix.lbs.m.entity.DepartmentBean;
+import com.dorlarix.lbs.m.entity.EmployLocatin;
+import com.dorlarix.lbs.m.entity.EmployeeBean;
+import com.dorlarix.lbs.m.entity.Node;
+import com.dorlarix.lbs.m.entity.NodeResource;
+import com.dorlarix.util.FileLog;
+import com.dorlarix.util.http.AndroidHttpClient;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 人员位置查询：从部门树中选择人员并查看其位置
+ */
+public class LocationQueryActivity extends BaseActivity {
+	private static String TAG = "LocationQueryActivity";
+	private Thread dataThread;
+	private Thread upThread;
+	private ArrayList<DepartmentBean> dbs=new ArrayList<DepartmentBean>();
+	private ArrayList<EmployeeBean> embs=new ArrayList<EmployeeBean>();
+	private Button golocation;
+	private String gpsidlist="";
+	private List<Node> hasSelect = new ArrayList<Node>();
+	private ArrayList<EmployLocatin>  hasGetLocationlist=new ArrayList<EmployLocatin>();
+	
+	private ListView dir_list;
+	private TreeAdapter ta;
+	
+	private ImageView ivSearch;
+	private ImageView ivReset;
+	private ProgressBar loading;
+	private EditText tvCustSearchText;
+	private ListView search_list;
+
+	private int changestatusnumber;
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_locationquery);
+		btBack = (Button) findViewById(R.id.btBack);
+		btBack.setOnClickListener(new OnBtBackClickListenerImpl());
+		tvTopTitle = (TextView) findViewById(R.id.tvTopTitle);
+		tvTopTitle.setText(getResources().getString(R.string.lacation_title));
+		loading = (ProgressBar) this.findViewById(R.id.loadingCust);		
+		golocation=(Button) findViewById(R.id.golocation);
+		golocation.setOnClickListener(new OnBtloClickListenerImpl());
+		
+		tvCustSearchText = (EditText)findViewById(R.id.searchText);
+		
+		tvCustSearchText.addTextChangedListener(new SearchWatcher());
+		ivSearch = (ImageView)findViewById(R.id.doSearch);
+		ivReset = (ImageView)findViewById(R.id.doReset);
+		ivSearch.setOnClickListener(new OnBtSearchClickListenerImpl());
+		dir_list = (ListView) this.findViewById(R.id.dir_list);
+		dir_list.setFocusable(false);
+		dir_list.setFadingEdgeLength(0);
+		dir_list.setDrawSelectorOnTop(false);
+		dir_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long rowid) {
+
+				List<Node> getNode = ((TreeAdapter)adapterView.getAdapter()).getAllNode();
+				if(getNode.get(position).isDir()){
+				((TreeAdapter)adapterView.getAdapter()).ExpandOrCollapse(position);
+			    }
+				else{
+					((TreeAdapter)adapterView.getAdapter()).setcheckboxOfItem(position);
+				}
+		 }
+    
+		});
+
+		
+		
+		globalVar = (GlobalVar) getApplicationContext();
+		locationHelper = new LocationSQLiteHelper(this, null, null);
+		mContext=getApplicationContext();
+		spInfo = IUtil.getSpInfoTwo(mContext);
+		
+		
+		dbs=DBUtil.getDataFromGroup(locationHelper.getWritableDatabase());
+		embs=DBUtil.getDataFromPersonal(locationHelper.getWritableDatabase());
+		
+		List<Node>nlist= initNodRoot(initNodeTreelocation());
+		initNode(this,nlist,true,-1,-1,0);
+		loading.setVisibility(View.VISIBLE);
+		dataThread= new Thread(new DataThread());
+        dataThread.start();
+     
+     
+        
+        search_list = (ListView)this.findViewById(R.id.search_list);
+        changestatusnumber=0;
+       
+        
+	}
+	protected void onPause() {
+		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		FileLog.i(TAG, "onDestroy:" + dataThread);
+		super.onDestroy();
+		if (locationHelper != null) {
+			if (locationHelper.getWritableDatabase() != null) {
+				locationHelper.getWritableDatabase().close();
+			}
+		}
+		if (dataThread != null) {
+			try {
+				dataThread.interrupt();
+				dataThread = null;
+			} catch (Exception e) {
+			}
+		}
+		if (upThread != null) {
+			try {
+				upThread.interrupt();
+				upThread = null;
+			} catch (Exception e) {
+			}
+		}
+		if (loading != null) {
+			loading.cancelLongPress();
+		}
+		loading = null;
+	}
+	
+
+	public List<Node> initNodRoot(List<NodeResource> res) {
+		List<Node> rootNodeList = new ArrayList<Node>();
+		try {
+			List<Node> list = new ArrayList<Node>();
+			Map<String, Node> nodemap = new HashMap<String, Node>();
+			Node n = null;
+			NodeResource nr = null;
+			for (int i = 0; i < res.size(); i++) {
+				nr = (NodeResource)res.get(i);
+				n = new Node(nr.title, nr.value, nr.parentId, nr.getCurId(),nr.gpsid,
+						nr.isDir);
+				nodemap.put(n.getCurId(), n);
+			}
+
+			Set<String> ks = nodemap.keySet();
+
+			Collection<Node> vls = nodemap.values();
+			 
+			 
+			 
+			for (Iterator<Node> it = vls.iterator(); it.hasNext();) {
+				n = it.next();
+				if (!ks.contains(n.getParentId())) {
+					rootNodeList.add(n);
+				}
+				list.add(n);
+			}
+
+			for (int i = 0; i < list.size(); i++) {
+				n = list.get(i);
+				for (int j = 0; j < list.size(); j++) {
+					Node m = list.get(j);
+					if (m.getParentId().equals(n.getCurId())) {
+						n.addNode(m);
+						m.setParent(n);
+					} else if (m.getCurId().equals(n.getParentId())) {
+						m.addNode(n);
+						n.setParent(m);
+					}
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rootNodeList;
+	}
+	
+	
+	public void initNode(Context context, List<Node> root,
+			boolean hasCheckBox, int tree_ex_id, int tree_ec_id,
+			int expandLevel) {
+		
+		ta = new TreeAdapter(context,root);
+		ta.setCheckBox(true);
+		if (tree_ex_id == -1) {
+			tree_ex_id = R.drawable.tree_ex;
+		}
+
+		if (tree_ec_id == -1) {
+			tree_ec_id = R.drawable.tree_ec;
+		}
+		ta.setCollapseAndExpandIcon(tree_ex_id, tree_ec_id);
+		ta.setExpandLevel(expandLevel);
+		dir_list.setAdapter(ta);
+	}
+
+	
+	   public List<NodeResource> initNodeTreetwo(){
+		     List<NodeResource> list = new ArrayList<NodeResource>();
+			 Iterator<DepartmentBean> iteratortwo = dbs.iterator();
+			 while(iteratortwo.hasNext()){
+				 DepartmentBean n=iteratortwo.next();
+				 NodeResource nr = new NodeResource(n.getParent_id(),n.getG_id(),n.getG_name(),"0",null, true); 
+				 list.add(nr);
+			 }
+			 
+			 Iterator<EmployeeBean> iteratorthree = embs.iterator();
+			 while(iteratorthree.hasNext()){
+				 EmployeeBean n=iteratorthree.next();
+				 NodeResource nrs = new NodeResource(n.getG_id(),n.getP_id(),n.getP_name(),n.getStatus(),n.getGpsid(), false); 
+				 
+				 list.add(nrs);
+			 }
+			 return list;
+	   }
+
+	
+	  public List<NodeResource> initNodeTreelocation(){
+		     List<NodeResource> list = new ArrayList<NodeResource>();
+			 Iterator<DepartmentBean> iteratortwo = dbs.iterator();
+			 while(iteratortwo.hasNext()){
+				 DepartmentBean n=iteratortwo.next();
+				 NodeResource nr = new NodeResource(n.getParent_id(),n.getG_id(),n.getG_name(),"0",null, true); 
+				 list.add(nr);
+			 }
+			 
+			 Iterator<EmployeeBean> iteratorthree = embs.iterator();
+			 while(iteratorthree.hasNext()){
+				 EmployeeBean n=iteratorthree.next();
+				 NodeResource nrs = new NodeResource(n.getG_id(),n.getP_id(),n.getP_name(),"2",n.getGpsid(), false); 
+				 
+				 list.add(nrs);
+			 }
+			 return list;
+	   }
+	  
+	   private class SearchWatcher implements TextWatcher {
+			public void afterTextChanged(Editable s) {
+				
+				custSearchText = tvCustSearchText.getText().toString();	
+				if ("".equals(custSearchText)) {
+					dir_list.setVisibility(View.VISIBLE);		
+					search_list.setVisibility(View.GONE);	
+					
+				}
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+			}
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+			}
+		}
+		
+	   
+		private class OnBtSearchClickListenerImpl implements View.OnClickListener {
+			
+			public void onClick(View v) {
+			  	
+				openProgressbar(getResources().getString(R.string.reading));
+				custSearchText = tvCustSearchText.getText().toString();
+				
+				if (!"".equals(custSearchText)) {
+					dir_list.setVisibility(View.GONE);		
+					search_list.setVisibility(View.VISIBLE);
+					 
+					 Thread dataThread= new Thread(new GetSearchInforThread());
+						
+					 dataThread.start();
+				}
+
+			}
+		}	 
+		
+		class GetSearchInforThread implements Runnable {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage();
+				msg.what = 6;
+				List<Node> nolist = new ArrayList<Node>();
+				searchlist.clear();
+				
+				try {
+					 ArrayList<EmployeeBean>  searchEb =DBUtil.getDataFromPersonalBySearch(locationHelper.getWritableDatabase(),custSearchText);
+					for(int i=0;i<searchEb.size();i++)
+					{
+						Node ntp = new Node();
+						ntp.setTitle(searchEb.get(i).getP_name());
+						ntp.setValue(searchEb.get(i).getStatus());
+						ntp.setGpsid(searchEb.get(i).getGpsid());
+						ntp.setCurId(searchEb.get(i).getP_id());
+						searchlist.add(ntp);
+					}
+					
+				
+				} catch (Exception e) {
+					return;
+				} finally {
+					handler.sendMessage(msg);
+				}
+			}
+		}
+
+public class OnBtBackClickListenerImpl implements View.OnClickListener {
+		
+		public void onClick(View v) {
+			try {
+				LocationQueryActivity.this.finish();
+			} catch (Exception e) {
+				FileLog.e(TAG, e.toString());
+			}
+		}
+	}
+		List<Node> searchlist = new ArrayList<Node>();
+		private TreeSearchAdapter tsa;
+		String custSearchText = "";
+	 private class OnBtloClickListenerImpl implements View.OnClickListener {
+			
+			public void onClick(View v) {
+				if(dir_list.getVisibility()==View.VISIBLE)
+				{
+					hasSelect.clear();
+					hasSelect=((TreeAdapter)dir_list.getAdapter()).getSelectedNode();					
+				}
+				else
+				{
+					hasSelect.clear();
+					hasSelect=((TreeSearchAdapter)search_list.getAdapter()).getSelectedNode();
+				}
+				
+			
+				gpsidlist="";
+				System.out.println("hasSelect");
+				System.out.println(hasSelect.size());
+				if(hasSelect.size()>100){
+					Toast.makeText(LocationQueryActivity.this, "最多能选择100个人员哦", Toast.LENGTH_LONG).show();
+				}
+				else if(hasSelect.size()<1){
+					Toast.makeText(LocationQueryActivity.this, "您还没有选择人员哦", Toast.LENGTH_LONG).show();
+				}
+				else{
+					
+					for(int i=0;i<hasSelect.size();i++){
+						System.out.println(hasSelect.get(i).getTitle());
+						System.out.println(hasSelect.get(i).getGpsid());
+						System.out.println("============================");
+						if(hasSelect.get(i).getGpsid()!=null&&!"".equals(hasSelect.get(i).getGpsid())){
+							gpsidlist=gpsidlist+hasSelect.get(i).getGpsid()+"|";
+						}
+					}
+			        
+					 if(gpsidlist.endsWith("|")){
+						 gpsidlist = gpsidlist.substring(0, gpsidlist.length()-1);
+					 }
+		            if(!"".equals(gpsidlist)){
+		            	showDialog(33);
+		            	 Thread dataThread= new Thread(new GetLocationInforThread());
+			             dataThread.start();
+		            }
+		          
+		           
+				}
+		 }
+	}
+
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			try {
+				 switch (msg.what) {
+				 case 0:
+					 dbs=DBUtil.getDataFromGroup(locationHelper.getWritableDatabase());
+					 embs=DBUtil.getDataFromPersonal(locationHelper.getWritableDatabase());
+					 List<Node>nlist= initNodRoot(initNodeTreetwo());
+					 initNode(LocationQueryActivity.this,nlist,true,-1,-1,0);
+					 loading.setVisibility(View.GONE);
+					 break;
+				 case 1:
+					 upThread= new Thread(new ChangeStatusThread());
+					 upThread.start();
+					 break;
+				 case 5:
+					 for(int i=0;i<hasGetLocationlist.size();i++){
+							System.out.println(hasGetLocationlist.get(i).getP_name());
+							System.out.println(hasGetLocationlist.get(i).getG_id());
+							System.out.println(hasGetLocationlist.get(i).getStatus());
+							System.out.println("+++++++++++++++");
+					 }
+					 dismissDialog(33);
+					 
+					 if(hasGetLocationlist.size()<1){
+							Toast.makeText(LocationQueryActivity.this, "您选择的人员无位置数据", Toast.LENGTH_LONG).show();
+					 }
+					 else{
+						 globalVar.setLocationlist(hasGetLocationlist);
+						 Intent intent = new Intent(LocationQueryActivity.this, LocationBaiduActivity.class);	
+						 startActivity(intent);
+					 }
+					 
+					
+					 break;
+				 case 6:
+					    tsa = new TreeSearchAdapter(LocationQueryActivity.this,searchlist);
+					    search_list.setAdapter(tsa);
+					 closeProgressbar();
+					 break;
+				 case 11:
+					 upThread= new Thread(new ChangeStatusThread());
+					 upThread.start(); 
+					 break;
+				 }
+			 } catch (Exception e) {
+				 e.getMessage();
+			}
+		}
+	};
+	
+	 
+	 class ChangeStatusThread implements Runnable {
+			
+			@Override
+			public void run() {
+	             Message msg=handler.obtainMessage();
+	             msg.what = 0;
+					try {
+						String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelStatus";
+			    		Map<String,String> maptwo = new HashMap<String,String>();
+			    		maptwo.put("e_id",spInfo.getLogin_sysid());
+			    		maptwo.put("account",spInfo.getLogin_username());
+			    		maptwo.put("password",spInfo.getLogin_password());
+			    		maptwo.put("token",spInfo.getToken());
+			    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
+			    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
+			    		JSONArray array1 = new JSONArray(jsonStr1);
+			    		if(array1.length()>0){
+			    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
+			    			int number=array2.length();
+			    			for(int i=0; i<array2.length(); i++) {
+								JSONObject obj2 = array2.getJSONObject(i);
+								String gpsid ="";
+								String status ="";
+								try {
+									 gpsid = obj2.getString("gpsid");
+									 status = obj2.getString("status");
+								} catch (Exception e) {	
+									e.printStackTrace();
+								}
+								
+								try {
+									DBUtil.updatePersonalstatus(locationHelper.getWritableDatabase(), status, gpsid);
+								} catch (Exception e) {	
+									e.printStackTrace();
+								}
+								
+								
+			    			}
+			    			
+			    		}
+			    		
+					} catch (Exception e) {
+						FileLog.e(TAG, "GetLocationInforThread==>"+e.toString());
+						// retry the status refresh once after the first failure
+						if(changestatusnumber == 0){
+							msg.what = 11;
+							changestatusnumber++;
+						}
+					}finally{
+						handler.sendMessage(msg);
+					}
+			}
+		}
+	    
+	 
+		class GetLocationInforThread implements Runnable {		
+			@Override
+			public void run() {
+				 Message msg=handler.obtainMessage();
+	             msg.what = 5;
+				try{
+					String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelLocation";
+		    		Map<String,String> maptwo = new HashMap<String,String>();
+		    		maptwo.put("e_id",spInfo.getLogin_sysid());
+		    		maptwo.put("account",spInfo.getLogin_username());
+		    		maptwo.put("password",spInfo.getLogin_password());
+		    		maptwo.put("token",spInfo.getToken());
+		    		maptwo.put("gpsid",gpsidlist);
+		    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
+		    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
+		    		JSONArray array1 = new JSONArray(jsonStr1);
+		    		hasGetLocationlist.clear();
+		    		if(array1.length()>0){
+		    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
+		    			int number=array2.length();
+		    			for(int i=0; i<array2.length(); i++) {
+		    				JSONObject obj2 = array2.getJSONObject(i);
+		    				EmployLocatin temp = new EmployLocatin();
+		    				temp.setLon(obj2.getString("lon"));
+		    				temp.setLat(obj2.getString("lat"));
+		    				temp.setLocation(obj2.getString("location"));
+		    				temp.setStatus(obj2.getString("status"));
+		    				temp.setBattery(obj2.getString("battery"));
+		    				temp.setG_id(obj2.getString("g_id"));
+		    				temp.setDate(obj2.getString("date"));
+		    				temp.setAccuracy(obj2.getString("accuracy"));
+		    				temp.setP_name(obj2.getString("p_name"));
+		    				hasGetLocationlist.add(temp);	         				
+		    			}
+		    			
+		    		}		    		
+				}catch (Exception e) {
+					FileLog.e(TAG, "GetLocationInforThread==>"+e.toString());				
+				}finally{
+					handler.sendMessage(msg);
+				}
+				
+			}
+		}
+	    	
+	    class DataThread implements Runnable {
+	
+		@Override
+		public void run() {
+             Message msg=handler.obtainMessage();
+             msg.what = 1;
+			try {
+				String url = "http://203.0.113.10/managermobile.do?reqCode=GroupData";
+	    		Map<String,String> map = new HashMap<String,String>();
+	    		map.put("e_id",spInfo.getLogin_sysid());
+	    		map.put("account",spInfo.getLogin_username());
+	    		map.put("password",spInfo.getLogin_password());
+	    		map.put("token",spInfo.getToken());
+	    		map.put("type","1");    		
+	    		String jsonStr = AndroidHttpClient.getContent(url,map);      		
+	    		jsonStr=IUtil.chkJsonStr(jsonStr);
+	    		JSONArray array = new JSONArray(jsonStr);
+	    		String updatecode = "";
+	    		if(array.length()>0){
+	    			JSONObject obj = array.getJSONObject(0);
+	    			updatecode = obj.getString("updatecode");
+	    			
+	    		}
+	    		
+	    		if(spInfo.getGroupupdatecode().equals(updatecode)){
+	    			
+	    		}else{		
+	    			//获取整个部门列表
+	    			String urltwo = "http://203.0.113.10/managermobile.do?reqCode=GroupData";
+		    		Map<String,String> maptwo = new HashMap<String,String>();
+		    		maptwo.put("e_id",spInfo.getLogin_sysid());
+		    		maptwo.put("account",spInfo.getLogin_username());
+		    		maptwo.put("password",spInfo.getLogin_password());
+		    		maptwo.put("token",spInfo.getToken());
+		    		maptwo.put("type","2");
+		    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
+		    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
+		    		JSONArray array1 = new JSONArray(jsonStr1);
+		    		if(array1.length()>0){
+		    			JSONObject obj1 = array1.getJSONObject(0);
+		    			updatecode = obj1.getString("updatecode");
+		    			if(updatecode == null||"".equals(updatecode)){
+		    				
+		    			}else{
+		    				DBUtil.deleteGroupList(locationHelper.getWritableDatabase());
+		    				JSONArray array2 = obj1.getJSONArray("data");
+		    				for(int i=0; i<array2.length(); i++) {
+		    					JSONObject obj2 = array2.getJSONObject(i);
+		    					String g_id = obj2.getString("g_id");
+		    					String g_name = obj2.getString("g_name");
+		    					String level = obj2.getString("level");
+		    					String parent_id = obj2.getString("parent_id");
+		    					DBUtil.insertGroupList(locationHelper.getWritableDatabase(), g_id, g_name, level, parent_id);
+		    				}
+		    			}
+		    		    IUtil.writeSharedPreference(mContext, "groupupdatecode", updatecode);
+		    		}
+	    			
+	    		}
+	    		
+	             //获取人员
+	             String urla = "http://203.0.113.10/managermobile.do?reqCode=PersonnelData";
+		    		Map<String,String> mapa = new HashMap<String,String>();
+		    		mapa.put("e_id",spInfo.getLogin_sysid());
+		    		mapa.put("account",spInfo.getLogin_username());
+		    		mapa.put("password",spInfo.getLogin_password());
+		    		mapa.put("token",spInfo.getToken());
+		    		mapa.put("type","1");    		
+		    		String jsonStra = AndroidHttpClient.getContent(urla,mapa);      		
+		    		jsonStra=IUtil.chkJsonStr(jsonStra);
+		    		JSONArray arraya= new JSONArray(jsonStra);
+		    		String updatecodea = "";
+		    		if(arraya.length()>0){
+		    			JSONObject obj = arraya.getJSONObject(0);
+		    			updatecodea = obj.getString("updatecode");
+		    			
+		    		}
+		    		
+		    		if(spInfo.getPersonnelupdatecode().equals(updatecodea)){
+		    			
+		    		}else{		
+		    			//获取整个人员列表
+		    			String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelData";
+			    		Map<String,String> maptwo = new HashMap<String,String>();
+			    		maptwo.put("e_id",spInfo.getLogin_sysid());
+			    		maptwo.put("account",spInfo.getLogin_username());
+			    		maptwo.put("password",spInfo.getLogin_password());
+			    		maptwo.put("token",spInfo.getToken());
+			    		maptwo.put("type","2");
+			    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
+			    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
+			    		JSONArray array1 = new JSONArray(jsonStr1);
+			    		if(array1.length()>0){
+			    			JSONObject obj1 = array1.getJSONObject(0);
+			    			updatecodea = obj1.getString("updatecode");
+			    			if(updatecodea == null||"".equals(updatecodea)){
+			    				
+			    			}else{
+			    				DBUtil.deletePersonalList(locationHelper.getWritableDatabase());
+			    				JSONArray array2 = obj1.getJSONArray("data");
+			    				for(int i=0; i<array2.length(); i++) {
+			    					JSONObject obj2 = array2.getJSONObject(i);
+			    					String p_id = "";
+			    					String p_name = "";
+			    					String phone = "";
+			    					String gpsid = "";
+			    					String status = "";
+			    					String g_id = "";
+			    					String g_name = "";
+			    					try {
+			    						p_id = obj2.getString("p_id");
+			    						p_name = obj2.getString("p_name");
+			    						phone = obj2.getString("phone");
+			    						gpsid = obj2.getString("gpsid");
+			    						g_id = obj2.getString("g_id");
+			    						g_name = obj2.getString("g_name");
+			    						status = obj2.getString("status");
+				                       } catch (Exception e) {	
+				                    	  
+					                       e.printStackTrace();
+				                          }
+			    					
+			    					DBUtil.insertPersonalList(locationHelper.getWritableDatabase(), p_id, p_name, phone, gpsid, status, g_id, g_name);
+			    				}
+			    			}
+			    		    IUtil.writeSharedPreference(mContext, "personnelupdatecode", updatecodea);
+			    		}
+		    			
+		    		}
+	             
+				} catch (Exception e) {
+					FileLog.e(TAG, "getpersonalFromServer==>"+e.toString());
+				}finally{
+					handler.sendMessage(msg);
+				}
+		}
+	}
+	  		
+}
