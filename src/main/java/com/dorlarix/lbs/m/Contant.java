@@ -12,11 +12,14 @@ public class Contant {
 	public static final String SP_NAME="syx";
 	
 	/**
+	 * The server's address, from the system property lbs.base_url when it is set.
+	 */
+	public static final String BASE_URL = System.getProperty("lbs.base_url", "http://203.0.113.10/");
+
+	/**
 	 * downLoadApk fetches the update from this prefix joined with the apkname the server returns.
 	 */
-	public static final String UPDATEServer = "http://203.0.113.10/";
-
-	public static final String BASE_URL = "http://203.0.113.10/";
+	public static final String UPDATEServer = BASE_URL;
 	public static final String SDCARD_FILE_PATH = "/dorlarix/files/";
 	public static final String UPDATE_SAVENAME = "mgpsLocation.apk";
 	/**

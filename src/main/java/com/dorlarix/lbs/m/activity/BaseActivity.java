@@ -106,7 +106,7 @@ public class BaseActivity extends Activity {
 			// dismiss it.
 			popupWindowProgressbar.setBackgroundDrawable(new BitmapDrawable());
 			popupWindowProgressbar.setAnimationStyle(R.style.PopupAnimation);
-			popupWindowProgressbar.showAtLocation(findViewById(R.id.parent),
+			popupWindowProgressbar.showAtLocation((View) findViewById(R.id.parent),
 					Gravity.CENTER, 0, 0);
 			popupWindowProgressbar.update();
 			}catch (Exception e) {
@@ -147,7 +147,7 @@ public class BaseActivity extends Activity {
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
 			popupWindowDialog.setBackgroundDrawable(new BitmapDrawable());
 			popupWindowDialog.setAnimationStyle(R.style.PopupAnimation);
-			popupWindowDialog.showAtLocation(findViewById(R.id.parent),
+			popupWindowDialog.showAtLocation((View) findViewById(R.id.parent),
 					Gravity.CENTER, 0, 0);
 			popupWindowDialog.update();
 			
@@ -308,7 +308,7 @@ public class BaseActivity extends Activity {
 				btPopGps = (TextView)menuView.findViewById(R.id.pop_gps);
 				popupWindowPg.setBackgroundDrawable(new BitmapDrawable());
 				popupWindowPg.setAnimationStyle(R.style.PopupAnimation);
-				popupWindowPg.showAtLocation(findViewById(R.id.parent),
+				popupWindowPg.showAtLocation((View) findViewById(R.id.parent),
 						Gravity.CENTER, 0, 0);
 				popupWindowPg.update();
 				}catch (Exception e) {

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.GlobalVar;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
@@ -460,7 +461,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	             Message msg=handler.obtainMessage();
 	             msg.what = 0;
 					try {
-						String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelStatus";
+						String urltwo = Contant.URL + Contant.PersonnelStatus;
 			    		Map<String,String> maptwo = new HashMap<String,String>();
 			    		maptwo.put("e_id",spInfo.getLogin_sysid());
 			    		maptwo.put("account",spInfo.getLogin_username());
@@ -514,7 +515,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 				 Message msg=handler.obtainMessage();
 	             msg.what = 5;
 				try{
-					String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelLocation";
+					String urltwo = Contant.URL + Contant.PersonnelLocation;
 		    		Map<String,String> maptwo = new HashMap<String,String>();
 		    		maptwo.put("e_id",spInfo.getLogin_sysid());
 		    		maptwo.put("account",spInfo.getLogin_username());
@@ -560,7 +561,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
              Message msg=handler.obtainMessage();
              msg.what = 1;
 			try {
-				String url = "http://203.0.113.10/managermobile.do?reqCode=GroupData";
+				String url = Contant.URL + Contant.GROUP_DATE;
 	    		Map<String,String> map = new HashMap<String,String>();
 	    		map.put("e_id",spInfo.getLogin_sysid());
 	    		map.put("account",spInfo.getLogin_username());
@@ -581,7 +582,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	    			
 	    		}else{		
 	    			//获取整个部门列表
-	    			String urltwo = "http://203.0.113.10/managermobile.do?reqCode=GroupData";
+	    			String urltwo = Contant.URL + Contant.GROUP_DATE;
 		    		Map<String,String> maptwo = new HashMap<String,String>();
 		    		maptwo.put("e_id",spInfo.getLogin_sysid());
 		    		maptwo.put("account",spInfo.getLogin_username());
@@ -614,7 +615,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	    		}
 	    		
 	             //获取人员
-	             String urla = "http://203.0.113.10/managermobile.do?reqCode=PersonnelData";
+	             String urla = Contant.URL + Contant.PersonnelData;
 		    		Map<String,String> mapa = new HashMap<String,String>();
 		    		mapa.put("e_id",spInfo.getLogin_sysid());
 		    		mapa.put("account",spInfo.getLogin_username());
@@ -635,7 +636,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 		    			
 		    		}else{		
 		    			//获取整个人员列表
-		    			String urltwo = "http://203.0.113.10/managermobile.do?reqCode=PersonnelData";
+		    			String urltwo = Contant.URL + Contant.PersonnelData;
 			    		Map<String,String> maptwo = new HashMap<String,String>();
 			    		maptwo.put("e_id",spInfo.getLogin_sysid());
 			    		maptwo.put("account",spInfo.getLogin_username());

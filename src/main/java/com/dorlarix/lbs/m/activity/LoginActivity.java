@@ -99,14 +99,14 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 	private class OnBtLoginRemeberPasswordClickListenerImpl implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			if("".equals(spInfo.getLogin_auto())){
+			if("".equals(spInfo.getLogin_remeber_password())){
 				ivRemeberPassword.setImageResource(R.drawable.checkbox_press);
-				spInfo.setLogin_auto("0");
+				spInfo.setLogin_remeber_password("0");
 				IUtil.writeSharedPreference(mContext, "login_remeber_password", "0");
 				toast(getResources().getString(R.string.password_tip));
 			}else{
 				ivRemeberPassword.setImageResource(R.drawable.checkbox_normal);
-				spInfo.setLogin_auto("");
+				spInfo.setLogin_remeber_password("");
 				IUtil.writeSharedPreference(mContext, "login_remeber_password", "");
 			}
 			

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.util.FileLog;
 
@@ -28,7 +29,7 @@ public class SystemParaActivity extends BaseActivity {
 		tvParaIp = (TextView)this.findViewById(R.id.para_ip);
 		tvParaPort = (TextView)this.findViewById(R.id.para_port);
 		
-		String url="http://203.0.113.10/managermobile.do?reqCode=";
+		String url=Contant.URL;
 		tvParaIp.setText(url.substring(7,url.lastIndexOf("/")));
 	}
 	

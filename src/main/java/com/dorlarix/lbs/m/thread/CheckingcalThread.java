@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.CheckingcalCallback;
 import com.dorlarix.lbs.m.entity.CheckingcalReq;
 import com.dorlarix.lbs.m.entity.CheckingcalResp;
@@ -45,7 +46,7 @@ public class CheckingcalThread extends Thread {
 	// "} date1 : 考勤日期"
 	// "} date2 : 考勤日期"
 	private String getList(CheckingcalReq listReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=CheckingByDate";
+		String url = Contant.URL + Contant.ACTION_CHECKINGBYDATE;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("e_id", listReq.getE_id());
 		param.put("account", listReq.getAccount());

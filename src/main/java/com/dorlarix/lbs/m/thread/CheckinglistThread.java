@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.CheckinglistCallback;
 import com.dorlarix.lbs.m.entity.CheckinglistReq;
 import com.dorlarix.lbs.m.entity.CheckinglistResp;
@@ -46,7 +47,7 @@ public class CheckinglistThread extends Thread {
 	// "} number : 条数"
 	// "} token : 令牌"
 	private String getList(CheckinglistReq listReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=Checking";
+		String url = Contant.URL + Contant.ACTION_CHECKING;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("e_id", listReq.getE_id());
 		param.put("account", listReq.getAccount());

@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.CheckingviewCallback;
 import com.dorlarix.lbs.m.entity.CheckingReq;
 import com.dorlarix.lbs.m.entity.CheckingResp;
@@ -40,7 +41,7 @@ public class CheckingviewThread extends Thread {
 	// ""} cid : 考勤编号"
 	// ""} token : 令牌"
 	private String getChecking(CheckingReq req) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=CheckingDetail";
+		String url = Contant.URL + Contant.ACTION_CHECKINGVIEW;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("cid", req.getCid());
 		param.put("token", req.getToken());

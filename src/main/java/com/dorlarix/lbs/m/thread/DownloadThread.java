@@ -3,6 +3,7 @@ package com.dorlarix.lbs.m.thread;
 import android.content.Context;
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.DownloadCallback;
 import com.dorlarix.util.http.AndroidHttpClient;
 
@@ -33,7 +34,7 @@ public class DownloadThread extends Thread {
 	}
 
 	private String download(String url) throws Exception {
-		url = "http://203.0.113.10/uploaddata/" + url;
+		url = Contant.URL_DOWNLOAD + url;
 		String filename = url.substring(url.lastIndexOf("/"));
 		String filepath = AndroidHttpClient.download(context, url, filename);
 		return filepath;

@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.InfolistCallback;
 import com.dorlarix.lbs.m.entity.InfolistReq;
 import com.dorlarix.lbs.m.entity.InfolistResp;
@@ -44,7 +45,7 @@ public class InfolistThread extends Thread {
 	// "} number : 条数"
 	// "} token : 令牌"
 	private String getInfolist(InfolistReq infolistReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=GpsDataUpload";
+		String url = Contant.URL + Contant.ACTION_INFOLIST;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("e_id", infolistReq.getE_id());
 		param.put("account", infolistReq.getAccount());

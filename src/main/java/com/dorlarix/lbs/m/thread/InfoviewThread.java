@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.InfoviewCallback;
 import com.dorlarix.lbs.m.entity.InfoReq;
 import com.dorlarix.lbs.m.entity.InfoResp;
@@ -40,7 +41,7 @@ public class InfoviewThread extends Thread {
 	// ""} upid : 信息编号"
 	// ""} token : 令牌"
 	private String getInfo(InfoReq infoReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=GpsDataUploadDetail";
+		String url = Contant.URL + Contant.ACTION_INFOVIEW;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("upid", infoReq.getUpid());
 		param.put("token", infoReq.getToken());

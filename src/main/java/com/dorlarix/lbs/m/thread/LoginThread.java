@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.LoginCallback;
 import com.dorlarix.lbs.m.entity.LoginReq;
 import com.dorlarix.lbs.m.entity.LoginResp;
@@ -41,7 +42,7 @@ public class LoginThread extends Thread {
 	// "} account : 登录账号"
 	// "} password : 登录密码"
 	private String login(LoginReq loginReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=Login";
+		String url = Contant.URL + Contant.ACTION_LOGIN;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("e_id", loginReq.getLogin_sysid());
 		param.put("account", loginReq.getLogin_username());

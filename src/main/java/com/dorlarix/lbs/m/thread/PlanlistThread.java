@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.PlanlistCallback;
 import com.dorlarix.lbs.m.entity.PlanlistReq;
 import com.dorlarix.lbs.m.entity.PlanlistResp;
@@ -44,7 +45,7 @@ public class PlanlistThread extends Thread {
 	// "} number : 条数"
 	// "} token : 令牌"
 	private String getList(PlanlistReq listReq) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=PersonnelPlan";
+		String url = Contant.URL + Contant.ACTION_PLANLIST;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("e_id", listReq.getE_id());
 		param.put("account", listReq.getAccount());

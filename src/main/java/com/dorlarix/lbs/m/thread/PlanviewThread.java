@@ -2,6 +2,7 @@ package com.dorlarix.lbs.m.thread;
 
 import android.util.Log;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.callback.PlanviewCallback;
 import com.dorlarix.lbs.m.entity.PlanReq;
 import com.dorlarix.lbs.m.entity.PlanResp;
@@ -40,7 +41,7 @@ public class PlanviewThread extends Thread {
 	// ""} planid : 计划编号"
 	// ""} token : 令牌"
 	private String getPlan(PlanReq req) throws Exception {
-		String url = "http://203.0.113.10/managermobile.do?reqCode=PersonnelPlanDetail";
+		String url = Contant.URL + Contant.ACTION_PLANVIEW;
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("planid", req.getPlanid());
 		param.put("token", req.getToken());
