@@ -61,9 +61,9 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A "gpsImg" entry is still a remote name, so the activity is asked to download it; it
+		// A "gpsImg" or "planImg" entry is still a remote name, so the activity is asked to download it; it
 		// later installs a new adapter over the updated array.
-		if (imgpath[position].startsWith("gpsImg")) {
+		if (imgpath[position].startsWith("gpsImg") || imgpath[position].startsWith("planImg")) {
 			GalleryActivity ga = weak.get();
 			ga.loadNext(position);
 		}
