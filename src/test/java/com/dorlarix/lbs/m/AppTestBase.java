@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.dorlarix.lbs.m.activity.LoginActivity;
 import com.dorlarix.lbs.m.activity.MainActivity;
 
@@ -97,6 +101,22 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no menu " + label);
+	}
+
+	/** The rows of a list, without its header and footer rows. */
+	protected static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The width of the bitmap that an image view shows, or -1 when it shows none. */
+	protected static int width(View image) {
+		return image instanceof ImageView && ((ImageView) image).getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	/** The map of a map screen (the stand-in keeps its markers and centre). */
+	protected static BaiduMap mapOf(Activity map) {
+		return ((MapView) map.findViewById(R.id.bmapView)).getMap();
 	}
 
 	/** The text of the popup that BaseActivity.dialog showed last. */

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.dorlarix.lbs.m.activity.CheckingcalActivity;
 import com.dorlarix.lbs.m.activity.CheckinglistActivity;
 import com.dorlarix.lbs.m.activity.CheckingviewActivity;
@@ -71,7 +70,7 @@ public class AttendanceTest extends AppTestBase {
 		assertNotNull(DBUtil.getTCheckingById(new LocationSQLiteHelper(view, null, null).getWritableDatabase(), "3022"));
 		view.findViewById(R.id.info_location_img).performClick();
 		ItemizedOverlayActivity map = (ItemizedOverlayActivity) start(view, ItemizedOverlayActivity.class);
-		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		BaiduMap baidu = mapOf(map);
 		assertEquals(1, baidu.getMarkers().size());
 		assertEquals("北京市昌平区回龙观西大街", baidu.getMarkers().get(0).getTitle());
 		assertEquals(40.072450, baidu.getMapCenter().latitude, 1e-6);

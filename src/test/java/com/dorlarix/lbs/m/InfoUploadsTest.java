@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
 import com.baidu.mapapi.model.LatLng;
@@ -99,7 +96,7 @@ public class InfoUploadsTest extends AppTestBase {
 
 		view.findViewById(R.id.info_location_img).performClick();
 		ItemizedOverlayActivity map = (ItemizedOverlayActivity) start(view, ItemizedOverlayActivity.class);
-		BaiduMap bm = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		BaiduMap bm = mapOf(map);
 		LatLng point = new LatLng(39.908723, 116.470290);
 		assertEquals(point, bm.getMapCenter());
 		assertEquals(point, bm.getMarkers().get(0).getPosition());
@@ -194,10 +191,6 @@ public class InfoUploadsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	private static int rows(XListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static InfolistBean row(XListView lv, int position) {
 		return (InfolistBean) lv.getItemAtPosition(position);
 	}
@@ -205,13 +198,6 @@ public class InfoUploadsTest extends AppTestBase {
 	/** The width of the bitmap that the grid's cell shows. */
 	private static int width(GridView grid, int cell) {
 		return width(grid.getAdapter().getView(cell, null, grid));
-	}
-
-	private static int width(View v) {
-		if (!(v instanceof ImageView) || !(((ImageView) v).getDrawable() instanceof BitmapDrawable)) {
-			return -1;
-		}
-		return ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth();
 	}
 
 	/** The stored path of a downloaded file (t_file), or null. */

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
@@ -185,7 +184,7 @@ public class LocationQueryTest extends AppTestBase {
 	private static BaiduMap waitForMap(Activity q) {
 		waitFor("the map", () -> shadowOf(q).peekNextStartedActivity() != null);
 		Activity map = start(q, LocationBaiduActivity.class);
-		return ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		return mapOf(map);
 	}
 
 	/** The labels on the map; each must sit on a marker. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.dorlarix.lbs.m.activity.GalleryActivity;
 import com.dorlarix.lbs.m.activity.GalleryExt;
@@ -128,10 +126,6 @@ public class PlansTest extends AppTestBase {
 		waitFor("the error popup", () -> popupText() != null && popupText().contains(err));
 	}
 
-	private static int rows(XListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static PlanlistBean plan(XListView lv, int position) {
 		return (PlanlistBean) lv.getAdapter().getItem(position);
 	}
@@ -150,15 +144,6 @@ public class PlansTest extends AppTestBase {
 
 	private static int iconOf(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.plan_status)).getBackground()).getCreatedFromResId();
-	}
-
-	private static int width(View image) {
-		return image instanceof ImageView && ((ImageView) image).getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth() : -1;
-	}
-
-	private static BaiduMap mapOf(Activity map) {
-		return ((MapView) map.findViewById(R.id.bmapView)).getMap();
 	}
 
 	private static void assertVisible(Activity a, int visibility, int... ids) {
