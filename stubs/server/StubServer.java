@@ -6,7 +6,8 @@
  *   /uploaddata/<file>                the files under <data>/uploaddata (thumbnails, photos, video),
  *   /<apkname>                        the update file named by the data's update entry.
  * Every answer is computed from <data>/data.json, read again on each request, and the request's
- * fields; the token is not checked. An unknown reqCode answers resultcode 99.
+ * fields. A request whose token is not the data's system token answers resultcode 98 (login
+ * expired). An unknown reqCode answers resultcode 99.
  * Settings (system properties): stub.port (default 18080), stub.data (default "stubs/data",
  * relative to the working directory), stub.von (overrides the update entry's von).
  * Start: java -cp target/classes:<gson jar> server.StubServer
@@ -121,6 +122,9 @@ public class StubServer {
 	static JsonElement answer(String reqCode, Map<String, String> f, JsonObject data) {
 		if (reqCode == null) {
 			return result("99");
+		}
+		if (f.containsKey("token") && !str(data.getAsJsonObject("system"), "token").equals(f.get("token"))) {
+			return result(Contant.ERR_TOKEN);
 		}
 		switch (reqCode) {
 		case Contant.ACTION_LOGIN:

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +47,12 @@ public abstract class AppTestBase {
 		} catch (BindException alreadyRunning) {
 			// started by an earlier test class
 		}
+	}
+
+	/** Gives the stand-in its data back after a test that took it away. */
+	@After
+	public void serverData() {
+		System.clearProperty("stub.data");
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */

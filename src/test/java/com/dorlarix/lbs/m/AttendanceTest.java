@@ -24,6 +24,7 @@ import com.dorlarix.lbs.m.db.DBUtil;
 import com.dorlarix.lbs.m.db.LocationSQLiteHelper;
 import com.dorlarix.lbs.m.entity.CheckinglistBean;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -32,6 +33,7 @@ import me.maxwin.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,18 +117,42 @@ public class AttendanceTest extends AppTestBase {
 		pick(cal, -1);
 		waitFor("yesterday again", () -> days.getAdapter().getCount() == 4);
 
-		// today by the picker, then tomorrow and today again by the arrows: refused, nothing asked
+		// today by the picker, then by the arrow: refused, nothing asked, yesterday still shown
 		String refused = cal.getString(R.string.checking_selectdate_err);
 		pick(cal, 0);
 		assertRefused(cal, refused);
 		cal.findViewById(R.id.doRight).performClick();
-		assertEquals(day(1), ((TextView) cal.findViewById(R.id.tvSelectDate)).getText().toString());
 		assertRefused(cal, refused);
-		cal.findViewById(R.id.doLeft).performClick();
-		assertRefused(cal, refused);
+		assertEquals(day(-1), ((TextView) cal.findViewById(R.id.tvSelectDate)).getText().toString());
 		// an answer for today or tomorrow would have emptied the list
 		settle();
 		assertEquals(4, days.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndAnExpiredLoginIsShown() throws Exception {
+		CheckinglistActivity list = openList();
+		XListView lv = list.findViewById(R.id.xListView);
+		// page 2 fails while the server has no data, and comes with the next load
+		System.setProperty("stub.data", Files.createTempDirectory("nodata").toString());
+		lv.getFooterView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String err = list.getString(R.string.err_99);
+		waitFor("the error", () -> popupText() != null && popupText().contains(err));
+		System.clearProperty("stub.data");
+		lv.getFooterView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor("page 2", () -> data(lv).getCount() == 27);
+
+		// a token that the server no longer takes: the list and the calendar say so and stop loading
+		IUtil.writeSharedPreference(list, "token", "0000");
+		CheckinglistActivity expired = Robolectric.buildActivity(CheckinglistActivity.class).setup().get();
+		String err98 = list.getString(R.string.err_98);
+		waitFor("the expired login", () -> popupText() != null && popupText().contains(err98));
+		assertEquals("查看更多", ((XListView) expired.findViewById(R.id.xListView)).getFooterView().getText().toString());
+		expired.findViewById(R.id.btCal).performClick();
+		CheckingcalActivity cal = (CheckingcalActivity) start(expired, CheckingcalActivity.class);
+		waitFor("the calendar's answer", () -> cal.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
 	private static void assertRefused(CheckingcalActivity cal, String refused) {

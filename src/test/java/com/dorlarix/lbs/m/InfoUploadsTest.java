@@ -23,6 +23,7 @@ import com.dorlarix.lbs.m.activity.GalleryExt;
 import com.dorlarix.lbs.m.activity.InfolistActivity;
 import com.dorlarix.lbs.m.activity.InfoviewActivity;
 import com.dorlarix.lbs.m.activity.ItemizedOverlayActivity;
+import com.dorlarix.lbs.m.activity.MainActivity;
 import com.dorlarix.lbs.m.db.DBUtil;
 import com.dorlarix.lbs.m.db.LocationSQLiteHelper;
 import com.dorlarix.lbs.m.entity.InfolistBean;
@@ -33,10 +34,11 @@ import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoUploadsTest extends AppTestBase {
@@ -44,13 +46,8 @@ public class InfoUploadsTest extends AppTestBase {
 	private static final int THUMB = 80;
 	private static final int PHOTO = 320;
 
-	@After
-	public void serverData() {
-		System.clearProperty("stub.data");
-	}
-
 	@Test
-	public void listSearchAndAnUploadWithPhotosGalleryMapAndVideo() {
+	public void listSearchAndAnUploadWithPhotosGalleryMapAndVideo() throws Exception {
 		InfolistActivity list = openList();
 		XListView lv = list.findViewById(R.id.xListView);
 		assertEquals("1025", row(lv, 1).getUpid());
@@ -95,8 +92,9 @@ public class InfoUploadsTest extends AppTestBase {
 				&& width(ga.getSelectedView()) == PHOTO);
 
 		view.findViewById(R.id.info_location_img).performClick();
-		ItemizedOverlayActivity map = (ItemizedOverlayActivity) start(view, ItemizedOverlayActivity.class);
-		BaiduMap bm = mapOf(map);
+		ActivityController<ItemizedOverlayActivity> screen = Robolectric.buildActivity(ItemizedOverlayActivity.class,
+				shadowOf(view).getNextStartedActivity()).setup();
+		BaiduMap bm = mapOf(screen.get());
 		LatLng point = new LatLng(39.908723, 116.470290);
 		assertEquals(point, bm.getMapCenter());
 		assertEquals(point, bm.getMarkers().get(0).getPosition());
@@ -106,8 +104,17 @@ public class InfoUploadsTest extends AppTestBase {
 			label |= o instanceof Text && "北京市朝阳区建国路88号".equals(((Text) o).getText());
 		}
 		assertTrue(label);
+		// closing the screen releases the map
+		screen.pause().stop().destroy();
+		assertTrue(bm.getOverlays().isEmpty());
 
 		View play = view.findViewById(R.id.info_video);
+		// a failed download is not stored: the next tap fetches the video again
+		System.setProperty("stub.data", Files.createTempDirectory("nodata").toString());
+		play.performClick();
+		waitFor("the failed download", () -> play.getVisibility() == View.VISIBLE);
+		assertNull(shadowOf(view).getNextStartedActivity());
+		System.clearProperty("stub.data");
 		play.performClick();
 		assertEquals(View.VISIBLE, view.findViewById(R.id.pb).getVisibility());
 		waitFor("the video", () -> shadowOf(view).peekNextStartedActivity() != null);
@@ -121,6 +128,33 @@ public class InfoUploadsTest extends AppTestBase {
 		Intent second = shadowOf(view).getNextStartedActivity();
 		assertEquals(first.getData(), second.getData());
 		assertEquals(View.GONE, view.findViewById(R.id.pb).getVisibility());
+	}
+
+	@Test
+	public void theGalleryStoresEachNeighbourUnderItsOwnName() {
+		// 1020: gpsImg_1020_1.png|gpsImg_1020_2.png|gpsImg_1020_3.png
+		InfoviewActivity view = openUpload(openList(), 6, "1020");
+		((GridView) view.findViewById(R.id.myGrid)).performItemClick(null, 1, 1);
+		GalleryActivity gallery = (GalleryActivity) start(view, GalleryActivity.class);
+		GalleryExt ga = gallery.findViewById(R.id.ga);
+		waitFor("photo 2", () -> ga.getVisibility() == View.VISIBLE && width(ga.getSelectedView()) == PHOTO);
+		// the gallery lays out both neighbours: two downloads at once
+		ga.getAdapter().getView(0, null, ga);
+		ga.getAdapter().getView(2, null, ga);
+		waitFor("photos 1 and 3", () -> stored(gallery, "gpsImg_1020_1.png") != null
+				&& stored(gallery, "gpsImg_1020_3.png") != null);
+		assertTrue(stored(gallery, "gpsImg_1020_1.png").endsWith("/gpsImg_1020_1.png"));
+		assertTrue(stored(gallery, "gpsImg_1020_3.png").endsWith("/gpsImg_1020_3.png"));
+	}
+
+	@Test
+	public void anExpiredLoginIsShownOnTheList() {
+		MainActivity main = loginToMenu();
+		IUtil.writeSharedPreference(main, "token", "0000");
+		InfolistActivity list = (InfolistActivity) openMenu(main, "信息上报", InfolistActivity.class);
+		String err = list.getString(R.string.err_98);
+		waitFor("the error", () -> popupText() != null && popupText().contains(err));
+		assertEquals("查看更多", ((XListView) list.findViewById(R.id.xListView)).getFooterView().getText().toString());
 	}
 
 	@Test

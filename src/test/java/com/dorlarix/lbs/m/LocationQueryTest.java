@@ -25,6 +25,7 @@ import com.dorlarix.lbs.m.db.DBUtil;
 import com.dorlarix.lbs.m.db.LocationSQLiteHelper;
 import com.dorlarix.lbs.m.entity.Node;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,6 +160,21 @@ public class LocationQueryTest extends AppTestBase {
 		row(tree, "技术部").findViewById(R.id.cb).performClick();
 		q.findViewById(R.id.golocation).performClick();
 		assertEquals("最多能选择100个人员哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptySearchWaitsForNothingAndAFailedLocatingShowsNoEarlierPositions() throws Exception {
+		LocationQueryActivity q = open(loginToMenu());
+		q.findViewById(R.id.doSearch).performClick();
+		assertNull(popupText());
+
+		row(q.findViewById(R.id.dir_list), "销售部").findViewById(R.id.cb).performClick();
+		q.findViewById(R.id.golocation).performClick();
+		waitForMap(q);
+		System.setProperty("stub.data", Files.createTempDirectory("nodata").toString());
+		q.findViewById(R.id.golocation).performClick();
+		waitFor("the no-position toast", () -> "您选择的人员无位置数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(q).getNextStartedActivity());
 	}
 
 	private static LocationQueryActivity open(MainActivity main) {

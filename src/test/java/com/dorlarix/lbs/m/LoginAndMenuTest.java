@@ -3,6 +3,7 @@ package com.dorlarix.lbs.m;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,10 +113,14 @@ public class LoginAndMenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckSaysLatestWhenVonIsOne() {
-		System.setProperty("stub.von", "1");
+	public void updateCheckSaysLatestWhenVonIsOneAndFailedWhenTheAnswerIsUnreadable() {
 		MainActivity main = loginToMenu();
+		System.setProperty("stub.von", "1");
 		main.findViewById(R.id.btUpdate).performClick();
 		waitFor("the latest-version toast", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("stub.von", "x");
+		main.findViewById(R.id.btUpdate).performClick();
+		waitFor("the failure toast", () -> "获取服务器更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(popupText());
 	}
 }

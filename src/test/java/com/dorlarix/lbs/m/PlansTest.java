@@ -28,18 +28,12 @@ import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest extends AppTestBase {
-
-	@After
-	public void serverData() {
-		System.clearProperty("stub.data");
-	}
 
 	@Test
 	public void listLoadMoreSearchAndAPlanWithPhotosGalleryAndMaps() {

@@ -403,7 +403,7 @@ public class BaseActivity extends Activity {
 				try {
 					verName = IUtil.getVerName(context);
 					orderNumber = "1";
-					// When getServerVer returns false, no message is posted.
+					// When getServerVer returns false, the fetch failed: code -1.
 					if(getServerVer()){
 						
 						if (!newOrderNumber.equals(orderNumber)){
@@ -418,6 +418,10 @@ public class BaseActivity extends Activity {
 									msg.what = 3;
 									dHandler.sendMessage(msg);
 								}
+						}else{
+							Message msg = new Message();
+							msg.what = -1;
+							dHandler.sendMessage(msg);
 						}
 					
 				} catch (Exception e) {
@@ -552,8 +556,8 @@ public class BaseActivity extends Activity {
 		}
 		
 		/**
-		 * Compares versionName strings rather than order numbers, and sends code 1 when they are
-		 * equal.
+		 * Compares versionName strings rather than order numbers, and sends code 3 (already
+		 * latest) when they are equal.
 		 */
 		public class CheckVersionTask implements Runnable {
 			private Context context;
@@ -577,9 +581,13 @@ public class BaseActivity extends Activity {
 							
 						}else{
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = 3;
 						dHandler.sendMessage(msg);
 						}
+					}else{
+						Message msg = new Message();
+						msg.what = -1;
+						dHandler.sendMessage(msg);
 					}
 					
 				} catch (Exception e) {

@@ -40,6 +40,8 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 	private ImageButton doLeft;
 	private ImageButton doRight;
 	private TextView tvSelectDate;
+	/** The thread of the last request: only its answer is shown, the day in the label. */
+	private volatile Thread requestThread;
 	
 	
 	@SuppressLint("HandlerLeak")
@@ -151,6 +153,9 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 	private void geneItems() {
 		
 		Thread thread = new Thread(new CheckingcalThread(this, req));
+		requestThread = thread;
+		// an earlier day's answer that is still queued is not shown
+		handler.removeCallbacksAndMessages(null);
 		thread.start();
 	}
 
@@ -173,7 +178,6 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 		}
 		String displayDate = mYear + "-" + tmpMonth + "-"
 				+ tmpDay;
-		tvSelectDate.setText(displayDate);
 		
 		Date tmpDate = Util.strToDate(displayDate, "yyyy-MM-dd");
 		// Formatting today and parsing it back drops the time of day, so the check compares whole
@@ -181,10 +185,10 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 		Date currentDate = Util.strToDate(Util.dateToStr(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd");
 		if (tmpDate.getTime() >= currentDate.getTime()) {
 
-			// The label already shows the rejected date. The arrow buttons step from the label
-			// text, so they move on from it.
+			// The label keeps the day shown, so the arrow buttons step from it.
 			toast(getResources().getString(R.string.checking_selectdate_err));
 		} else {
+			tvSelectDate.setText(displayDate);
 			loading.setVisibility(View.VISIBLE);
 			req.setDate1(displayDate);
 			req.setDate2(displayDate);
@@ -194,6 +198,9 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 
 	@Override
 	public void getCheckingcal(CheckingcalResp resp) {
+		if (Thread.currentThread() != requestThread) {
+			return;// a later request asked for another day
+		}
 		if (resp != null) {
 			if ("1".equals(resp.getResultcode())) {
 				Message msg = handler.obtainMessage();
@@ -202,6 +209,10 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 				handler.sendMessage(msg);
 			} else if("98".equals(resp.getResultcode())){
 				//用户验证过期
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.obj = getResources().getString(R.string.err_98);
+				handler.sendMessage(msg);
 			}else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
@@ -229,13 +240,13 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 		public void onClick(View v) {
 			// op is -1 or +1 day from the label text, so the label must stay in yyyy-MM-dd form.
 			String displayDate = Util.datePlusMinus(Util.strToDate(tvSelectDate.getText().toString(), "yyyy-MM-dd"), op);
-			tvSelectDate.setText(displayDate);
 			
 			Date tmpDate = Util.strToDate(displayDate, "yyyy-MM-dd");
 			Date currentDate = Util.strToDate(Util.dateToStr(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd");
 			if (tmpDate.getTime() >= currentDate.getTime()) {
 				toast(getResources().getString(R.string.checking_selectdate_err));
 			} else {
+				tvSelectDate.setText(displayDate);
 				loading.setVisibility(View.VISIBLE);
 				req.setDate1(displayDate);
 				req.setDate2(displayDate);

@@ -66,6 +66,8 @@ public class CheckinglistActivity extends BaseActivity implements XListView.IXLi
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 1:
+				// the page asked for did not come: the next load asks for it again
+				page--;
 				String errMsg = (String)msg.obj;
 				dialog(errMsg);
 				break;
@@ -195,6 +197,10 @@ public class CheckinglistActivity extends BaseActivity implements XListView.IXLi
 				handler.sendMessage(msg);
 			} else if("98".equals(resp.getResultcode())){
 				//用户验证过期
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.obj = getResources().getString(R.string.err_98);
+				handler.sendMessage(msg);
 			}else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;

@@ -32,8 +32,7 @@ public class GalleryActivity extends BaseActivity implements DownloadCallback {
 	private GlobalVar globalVar;
 	private ProgressBar progressBar;
 	/**
-	 * Index into imgs of the image being shown or downloaded; the download handler writes its
-	 * result back to this slot.
+	 * Index into imgs of the image being shown or downloaded.
 	 */
 	public int i_position = 0;
 
@@ -41,17 +40,20 @@ public class GalleryActivity extends BaseActivity implements DownloadCallback {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Download finished: obj[0] is the local file path; the index is taken from
-			// i_position, not obj[1].
+			// Download finished: obj[0] is the local file path, obj[1] the index it was fetched for.
 			case 2:
 				String[] obj = (String[]) msg.obj;
 				obj = (String[]) obj;
 				try {
-					// Must run before the next line overwrites imgs[i_position]: the row is keyed
-					// by the remote name so getLocalPic finds the local copy next time.
-					DBUtil.insertTFile(locationHelper.getWritableDatabase(),
-							imgs[i_position], String.valueOf(obj[0]));
-					imgs[i_position] = String.valueOf(obj[0]);
+					int i = Integer.parseInt(obj[1]);
+					// Must run before the next line overwrites imgs[i]: the row is keyed
+					// by the remote name so getLocalPic finds the local copy next time. A failed
+					// download (no path) is not recorded, so the next opening fetches it again.
+					if (obj[0] != null) {
+						DBUtil.insertTFile(locationHelper.getWritableDatabase(),
+								imgs[i], String.valueOf(obj[0]));
+					}
+					imgs[i] = String.valueOf(obj[0]);
 					imageAdapter = new ImageAdapter(GalleryActivity.this, imgs);
 					gallery.setAdapter(imageAdapter);
 					gallery.setSelection(i_position);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 /**
@@ -74,16 +74,14 @@ public class ImageAdapter extends BaseAdapter {
 		imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageview.setLayoutParams(new Gallery.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		FileInputStream is;
-		try {
-			is = new FileInputStream(imgpath[position]);
+		try (FileInputStream is = new FileInputStream(imgpath[position])) {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			// A sample size of 1 decodes the image at full size.
 			op.inSampleSize = 1;
 			Bitmap bmpDefaultPic = BitmapFactory.decodeStream(
 					new BufferedInputStream(is), null, op);
 			imageview.setImageBitmap(bmpDefaultPic);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return imageview;

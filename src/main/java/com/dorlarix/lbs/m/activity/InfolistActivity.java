@@ -147,7 +147,7 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 	 */
 	@Override
 	public void getInfolist(InfolistResp resp) {
-		// Result code "1" delivers the data; "98" sends no message at all, so no dialog appears;
+		// Result code "1" delivers the data; "98" (login expired) shows err_98;
 		// any other code or a null response shows err_99.
 		if(resp!=null){
 			if ("1".equals(resp.getResultcode())) {
@@ -155,10 +155,10 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 				msg.what = 0;
 				msg.obj = resp.getData();
 				handler.sendMessage(msg);
-			} else if(!"98".equals(resp.getResultcode())){
+			} else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = getResources().getString(R.string.err_99);
+				msg.obj = getResources().getString("98".equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
 				handler.sendMessage(msg);
 			}
 		} else {
@@ -189,6 +189,8 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 1:
+				// the page asked for did not come: the next load asks for it again
+				page--;
 				String errMsg = (String) msg.obj;
 				dialog(errMsg);
 				break;

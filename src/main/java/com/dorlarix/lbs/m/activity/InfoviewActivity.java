@@ -39,7 +39,7 @@ import com.dorlarix.util.ImageUtil;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -156,19 +156,21 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 
 	/**
 	 * obj[0] is a file path and obj[1] is the decimal index of the grid slot. The adapter shares
-	 * this bms array, so replacing bms[i] and notifying is enough to redraw that cell.
+	 * this bms array, so replacing bms[i] and notifying is enough to redraw that cell. An
+	 * unreadable file leaves the placeholder.
 	 */
 	private void displayZoomPic(String[] obj) {
-		try {
-			FileInputStream fis = new FileInputStream(String.valueOf(obj[0]));
+		try (FileInputStream fis = new FileInputStream(String.valueOf(obj[0]))) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 1;
 			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(fis),null,opts);
 			int i = Integer.parseInt(String.valueOf(obj[1]));
-			bms[i] = bm;
+			if (bm != null) {
+				bms[i] = bm;
+			}
 			imageAdapter.notifyDataSetChanged();
 			
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -460,8 +462,10 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 
 					int i = Integer.parseInt(zoomInfo[1]);
 					// Recorded under the small_ name, the same key display() looks up, so this
-					// thumbnail is not downloaded again.
-					DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
+					// thumbnail is not downloaded again. A failed download (no path) is not recorded.
+					if (zoomInfo[0] != null) {
+						DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
+					}
 					break;
 				case 0x3: 
 					Object[] obj1 = (Object[]) msg.obj;
@@ -476,8 +480,10 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 					playVideo(videoInfo[0]); 
 					
 					// Keyed by the video file name, matching the lookup in the video click
-					// listener.
-					DBUtil.insertTFile(locationHelper.getWritableDatabase(), resp.getVideo_file(), videoInfo[0]);
+					// listener. A failed download (no path) is not recorded.
+					if (videoInfo[0] != null) {
+						DBUtil.insertTFile(locationHelper.getWritableDatabase(), resp.getVideo_file(), videoInfo[0]);
+					}
 					break;
 				default:
 					break;

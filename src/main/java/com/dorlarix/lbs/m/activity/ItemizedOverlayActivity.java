@@ -76,7 +76,26 @@ public class ItemizedOverlayActivity extends BaseActivity implements View.OnClic
 		mBaiduMap.setMapStatus(u);
 	}
 
-	
+	/**
+	 * The MapView is sent the activity's onDestroy, onResume and onPause events.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bmapView.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bmapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		bmapView.onPause();
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -296,10 +296,10 @@ public class LocationQueryActivity extends BaseActivity {
 			
 			public void onClick(View v) {
 			  	
-				openProgressbar(getResources().getString(R.string.reading));
 				custSearchText = tvCustSearchText.getText().toString();
 				
 				if (!"".equals(custSearchText)) {
+					openProgressbar(getResources().getString(R.string.reading));
 					dir_list.setVisibility(View.GONE);		
 					search_list.setVisibility(View.VISIBLE);
 					 
@@ -522,10 +522,10 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 		    		maptwo.put("password",spInfo.getLogin_password());
 		    		maptwo.put("token",spInfo.getToken());
 		    		maptwo.put("gpsid",gpsidlist);
+		    		hasGetLocationlist.clear();
 		    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
 		    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
 		    		JSONArray array1 = new JSONArray(jsonStr1);
-		    		hasGetLocationlist.clear();
 		    		if(array1.length()>0){
 		    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
 		    			int number=array2.length();

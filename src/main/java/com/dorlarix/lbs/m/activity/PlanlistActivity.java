@@ -61,6 +61,8 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
                     break;  
                 
                 case 1: 
+                	// the page asked for did not come: the next load asks for it again
+                	page--;
                 	String errMsg = (String)msg.obj;
                 	dialog(errMsg);
                     break;
@@ -225,10 +227,10 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
 				msg.what = 0;
 				msg.obj = resp.getData();
 				handler.sendMessage(msg);
-			}else if(!"98".equals(resp.getResultcode())){
+			}else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = getResources().getString(R.string.err_99);
+				msg.obj = getResources().getString("98".equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
 				handler.sendMessage(msg);
 			}
 		}else{

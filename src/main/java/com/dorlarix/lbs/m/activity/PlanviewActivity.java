@@ -37,7 +37,7 @@ import com.dorlarix.util.ImageUtil;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -224,15 +224,16 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 	 * replaces the placeholder in that slot. An unreadable file leaves the placeholder.
 	 */
 	private void displayZoomPic(String[] obj){
-		try {
-			FileInputStream fis = new FileInputStream(String.valueOf(obj[0]));
+		try (FileInputStream fis = new FileInputStream(String.valueOf(obj[0]))) {
 			BitmapFactory.Options opt = new BitmapFactory.Options(); 
 			opt.inSampleSize = 1;
 			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(fis),null,opt);
 			int i = Integer.parseInt(String.valueOf(obj[1]));
-			bms[i] = bm;
+			if (bm != null) {
+				bms[i] = bm;
+			}
 			imageAdapter.notifyDataSetChanged();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -265,7 +266,10 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 				obj2=(String[])obj2; 
 				displayZoomPic(obj2);
 				int i = Integer.parseInt(obj2[1]);
-				DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
+				// a failed download (no path) is not recorded, so the next opening fetches it again
+				if (obj2[0] != null) {
+					DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
+				}
 				break;
 			case 3:
 				String[] obj3 =(String[])msg.obj;
