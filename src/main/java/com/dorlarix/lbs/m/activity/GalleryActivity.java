@@ -47,12 +47,9 @@ public class GalleryActivity extends BaseActivity implements DownloadCallback {
 				try {
 					int i = Integer.parseInt(obj[1]);
 					// Must run before the next line overwrites imgs[i]: the row is keyed
-					// by the remote name so getLocalPic finds the local copy next time. A failed
-					// download (no path) is not recorded, so the next opening fetches it again.
-					if (obj[0] != null) {
-						DBUtil.insertTFile(locationHelper.getWritableDatabase(),
-								imgs[i], String.valueOf(obj[0]));
-					}
+					// by the remote name so getLocalPic finds the local copy next time.
+					DBUtil.insertTFile(locationHelper.getWritableDatabase(),
+							imgs[i], obj[0]);
 					imgs[i] = String.valueOf(obj[0]);
 					imageAdapter = new ImageAdapter(GalleryActivity.this, imgs);
 					gallery.setAdapter(imageAdapter);

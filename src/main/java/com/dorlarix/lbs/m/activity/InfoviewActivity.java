@@ -462,10 +462,8 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 
 					int i = Integer.parseInt(zoomInfo[1]);
 					// Recorded under the small_ name, the same key display() looks up, so this
-					// thumbnail is not downloaded again. A failed download (no path) is not recorded.
-					if (zoomInfo[0] != null) {
-						DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
-					}
+					// thumbnail is not downloaded again.
+					DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
 					break;
 				case 0x3: 
 					Object[] obj1 = (Object[]) msg.obj;
@@ -480,10 +478,8 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 					playVideo(videoInfo[0]); 
 					
 					// Keyed by the video file name, matching the lookup in the video click
-					// listener. A failed download (no path) is not recorded.
-					if (videoInfo[0] != null) {
-						DBUtil.insertTFile(locationHelper.getWritableDatabase(), resp.getVideo_file(), videoInfo[0]);
-					}
+					// listener.
+					DBUtil.insertTFile(locationHelper.getWritableDatabase(), resp.getVideo_file(), videoInfo[0]);
 					break;
 				default:
 					break;

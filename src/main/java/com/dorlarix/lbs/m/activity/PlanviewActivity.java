@@ -266,10 +266,7 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 				obj2=(String[])obj2; 
 				displayZoomPic(obj2);
 				int i = Integer.parseInt(obj2[1]);
-				// a failed download (no path) is not recorded, so the next opening fetches it again
-				if (obj2[0] != null) {
-					DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
-				}
+				DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
 				break;
 			case 3:
 				String[] obj3 =(String[])msg.obj;

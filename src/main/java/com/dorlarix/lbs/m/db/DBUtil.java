@@ -25,15 +25,18 @@ public class DBUtil {
 	/**
 	 * params[0] is the name, which is the primary key, and params[1] is the path; fewer than two
 	 * values throws. A name that already exists is not replaced: insert returns -1 and the old
-	 * path stays.
+	 * path stays. A null path (a download that failed) is not recorded, so the file is fetched
+	 * again next time.
 	 */
 	public static  void  insertTFile(SQLiteDatabase db,String...params){
 		
-		ContentValues cv = new ContentValues();
-		cv.put("name",  params[0]);
-		cv.put("path",  params[1]);
-		db.insert("t_file", null, cv);
-		FileLog.i(TAG, "insertTfile");
+		if (params[1] != null) {
+			ContentValues cv = new ContentValues();
+			cv.put("name",  params[0]);
+			cv.put("path",  params[1]);
+			db.insert("t_file", null, cv);
+			FileLog.i(TAG, "insertTfile");
+		}
 		db.close();
 	}
 	
