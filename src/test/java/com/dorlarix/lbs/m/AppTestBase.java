@@ -24,7 +24,10 @@ import com.dorlarix.lbs.m.activity.MainActivity;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import me.maxwin.view.XListView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -108,6 +111,12 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no menu " + label);
+	}
+
+	/** Taps a list's "load more" footer; the activity asks for the next page 2 s after the tap. */
+	protected static void loadMore(XListView lv) {
+		lv.getFooterView().performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** The rows of a list, without its header and footer rows. */

@@ -25,7 +25,6 @@ import com.dorlarix.lbs.m.db.LocationSQLiteHelper;
 import com.dorlarix.lbs.m.entity.CheckinglistBean;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 
@@ -49,8 +48,7 @@ public class AttendanceTest extends AppTestBase {
 		String first = rowText(lv, 0);
 		assertTrue(first, first.startsWith("杨帆\n" + day(-1) + " 18:40:13\n签退\n正常签退"));
 
-		lv.getFooterView().performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(lv);
 		waitFor("page 2", () -> data(lv).getCount() == 27);
 		assertEquals(View.GONE, lv.getFooterView().getVisibility());
 
@@ -135,13 +133,11 @@ public class AttendanceTest extends AppTestBase {
 		XListView lv = list.findViewById(R.id.xListView);
 		// page 2 fails while the server has no data, and comes with the next load
 		System.setProperty("stub.data", Files.createTempDirectory("nodata").toString());
-		lv.getFooterView().performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(lv);
 		String err = list.getString(R.string.err_99);
 		waitFor("the error", () -> popupText() != null && popupText().contains(err));
 		System.clearProperty("stub.data");
-		lv.getFooterView().performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(lv);
 		waitFor("page 2", () -> data(lv).getCount() == 27);
 
 		// a token that the server no longer takes: the list and the calendar say so and stop loading

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import com.dorlarix.lbs.m.entity.InfolistBean;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
@@ -217,12 +215,6 @@ public class InfoUploadsTest extends AppTestBase {
 		waitFor("upload " + upid, () -> view.findViewById(R.id.ui).getVisibility() == View.VISIBLE
 				&& ((TextView) view.findViewById(R.id.info_title)).getText().length() > 0);
 		return view;
-	}
-
-	private static void loadMore(XListView lv) {
-		lv.getFooterView().performClick();
-		// the activity asks for the next page 2 s after the tap
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	private static InfolistBean row(XListView lv, int position) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,7 +23,6 @@ import com.dorlarix.lbs.m.entity.PlanlistBean;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import me.maxwin.view.XListView;
 
@@ -46,8 +44,7 @@ public class PlansTest extends AppTestBase {
 		assertEquals(R.drawable.icon_yes, iconOf(first));
 		assertEquals(R.drawable.icon_no, iconOf(lv.getAdapter().getView(3, null, lv)));
 
-		lv.getFooterView().performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		loadMore(lv);
 		waitFor("the second page", () -> rows(lv) == 25);
 		assertEquals("2001", plan(lv, 25).getPlanid());
 		assertEquals(View.GONE, lv.getFooterView().getVisibility());
