@@ -448,7 +448,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 					 break;
 				 }
 			 } catch (Exception e) {
-				 e.getMessage();
+				 FileLog.e(TAG, e.toString());
 			}
 		}
 	};
@@ -664,13 +664,13 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 			    					String g_id = "";
 			    					String g_name = "";
 			    					try {
-			    						p_id = obj2.getString("p_id");
-			    						p_name = obj2.getString("p_name");
-			    						phone = obj2.getString("phone");
-			    						gpsid = obj2.getString("gpsid");
-			    						g_id = obj2.getString("g_id");
-			    						g_name = obj2.getString("g_name");
-			    						status = obj2.getString("status");
+			    						p_id = obj2.optString("p_id");
+			    						p_name = obj2.optString("p_name");
+			    						phone = obj2.optString("phone");
+			    						gpsid = obj2.optString("gpsid");
+			    						g_id = obj2.optString("g_id");
+			    						g_name = obj2.optString("g_name");
+			    						status = obj2.optString("status");
 				                       } catch (Exception e) {	
 				                    	  
 					                       e.printStackTrace();

@@ -11,6 +11,7 @@ import com.dorlarix.lbs.m.entity.InfoResp;
 import com.dorlarix.lbs.m.entity.PlanResp;
 import com.dorlarix.util.FileLog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -48,11 +49,12 @@ public class DBUtil {
 		Cursor cur = db.query("t_file", columns, "name=?", new String[]{String.valueOf(name)}, null,
 				null, null,null);
 	
-		// When no row matches, the result is an empty map, never null.
+		// When no row matches, or its file is gone from disk, the result is an empty map, never
+		// null, so callers download the file again.
 		HashMap<String,String> map= new HashMap<String, String>();
 		cur.moveToFirst();
 		
-		if(!cur.isAfterLast()){
+		if(!cur.isAfterLast() && new File(cur.getString(1)).exists()){
 			String data_name = cur.getString(0);
 			String data_path = cur.getString(1);
 			map.put("name",data_name);
