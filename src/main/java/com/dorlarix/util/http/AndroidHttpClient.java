@@ -148,7 +148,7 @@ public class AndroidHttpClient {
 	 */
 	private static void save(String url, File file, ProgressDialog pd) throws Exception {
 		File dir = file.getParentFile();
-		if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+		if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
 			throw new IOException("cannot create " + dir);
 		}
 		HttpURLConnection conn = open(url);
