@@ -352,7 +352,7 @@ public class BaseActivity extends Activity {
 					try {
 						popupWindowPg.dismiss();
 					} catch (Exception e) {
-						FileLog.e("BaseActivity", e.toString());
+						FileLog.e(TAG, e.toString());
 					}
 					Toast.makeText(getApplicationContext(), "获取服务器更新信息失败",
 							Toast.LENGTH_SHORT).show();
@@ -362,7 +362,7 @@ public class BaseActivity extends Activity {
 					try {
 						popupWindowPg.dismiss();
 					} catch (Exception e) {
-						FileLog.e("BaseActivity", e.toString());
+						FileLog.e(TAG, e.toString());
 					}
 					try{
 					Context c = (Context) msg.obj;
@@ -379,7 +379,7 @@ public class BaseActivity extends Activity {
 					try {
 						popupWindowPg.dismiss();
 					} catch (Exception e) {
-						FileLog.e("BaseActivity", e.toString());
+						FileLog.e(TAG, e.toString());
 					}
 					Toast.makeText(getApplicationContext(), "当前已是最新版本",
 							Toast.LENGTH_SHORT).show();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.lbs.m.adapter.CheckingcalAdapter;
@@ -110,7 +111,7 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 			
 			@Override
 			public void onClick(View v) {
-				showDialog(0);
+				showDialog(DATE_DIALOG_ID);
 			}
 		});
 		
@@ -179,10 +180,10 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 		String displayDate = mYear + "-" + tmpMonth + "-"
 				+ tmpDay;
 		
-		Date tmpDate = Util.strToDate(displayDate, "yyyy-MM-dd");
+		Date tmpDate = Util.strToDate(displayDate, Util.DATE_FORMAT);
 		// Formatting today and parsing it back drops the time of day, so the check compares whole
 		// days. Today and later days are rejected.
-		Date currentDate = Util.strToDate(Util.dateToStr(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd");
+		Date currentDate = Util.strToDate(Util.dateToStr(new Date(), Util.DATE_FORMAT), Util.DATE_FORMAT);
 		if (tmpDate.getTime() >= currentDate.getTime()) {
 
 			// The label keeps the day shown, so the arrow buttons step from it.
@@ -202,12 +203,12 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 			return;// a later request asked for another day
 		}
 		if (resp != null) {
-			if ("1".equals(resp.getResultcode())) {
+			if (Contant.SUCC.equals(resp.getResultcode())) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = resp.getData();
 				handler.sendMessage(msg);
-			} else if("98".equals(resp.getResultcode())){
+			} else if(Contant.ERR_TOKEN.equals(resp.getResultcode())){
 				//用户验证过期
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
@@ -239,10 +240,10 @@ public class CheckingcalActivity extends BaseActivity implements CheckingcalCall
 		@Override
 		public void onClick(View v) {
 			// op is -1 or +1 day from the label text, so the label must stay in yyyy-MM-dd form.
-			String displayDate = Util.datePlusMinus(Util.strToDate(tvSelectDate.getText().toString(), "yyyy-MM-dd"), op);
+			String displayDate = Util.datePlusMinus(Util.strToDate(tvSelectDate.getText().toString(), Util.DATE_FORMAT), op);
 			
-			Date tmpDate = Util.strToDate(displayDate, "yyyy-MM-dd");
-			Date currentDate = Util.strToDate(Util.dateToStr(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd");
+			Date tmpDate = Util.strToDate(displayDate, Util.DATE_FORMAT);
+			Date currentDate = Util.strToDate(Util.dateToStr(new Date(), Util.DATE_FORMAT), Util.DATE_FORMAT);
 			if (tmpDate.getTime() >= currentDate.getTime()) {
 				toast(getResources().getString(R.string.checking_selectdate_err));
 			} else {

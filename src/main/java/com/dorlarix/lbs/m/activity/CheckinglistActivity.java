@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.lbs.m.adapter.CheckinglistAdapter;
@@ -58,7 +59,7 @@ public class CheckinglistActivity extends BaseActivity implements XListView.IXLi
 				// 20 is the page size set in initSearchReq. A short page, such as 13 rows, is the
 				// last one, so load-more is turned off. A full page of 20 leaves it on, and the
 				// next request returns fewer rows and turns it off.
-				if (tmp.size() < 20) {
+				if (tmp.size() < Contant.NUMBER) {
 					mListView.setPullLoadEnable(false);
 				}
 				// Pages are appended, so any new query must clear items and reset page first.
@@ -135,7 +136,7 @@ public class CheckinglistActivity extends BaseActivity implements XListView.IXLi
 		req = new CheckinglistReq();
 		// Paging starts at page 1 with 20 rows per page.
 		req.setPage(page);
-		req.setNumber(20);
+		req.setNumber(Contant.NUMBER);
 		req.setToken(spInfo.getToken());
 		req.setE_id(spInfo.getLogin_sysid());
 		req.setAccount(spInfo.getLogin_username());
@@ -190,12 +191,12 @@ public class CheckinglistActivity extends BaseActivity implements XListView.IXLi
 	@Override
 	public void getCheckinglist(CheckinglistResp resp) {
 		if (resp != null) {
-			if ("1".equals(resp.getResultcode())) {
+			if (Contant.SUCC.equals(resp.getResultcode())) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = resp.getData();
 				handler.sendMessage(msg);
-			} else if("98".equals(resp.getResultcode())){
+			} else if(Contant.ERR_TOKEN.equals(resp.getResultcode())){
 				//用户验证过期
 				Message msg = handler.obtainMessage();
 				msg.what = 1;

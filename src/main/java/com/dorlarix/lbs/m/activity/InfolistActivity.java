@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.lbs.m.adapter.InfolistAdapter;
@@ -88,9 +89,8 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 	private void initSearchReq(){
 		req = new InfolistReq();
 		req.setPage(page);
-		// Page size 20; the handler compares against the same number to detect the last page, so
-		// change both together.
-		req.setNumber(20);
+		// Page size 20; the handler compares against the same number to detect the last page.
+		req.setNumber(Contant.NUMBER);
 		req.setToken(spInfo.getToken());
 		req.setE_id(spInfo.getLogin_sysid());
 		req.setAccount(spInfo.getLogin_username());
@@ -150,7 +150,7 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 		// Result code "1" delivers the data; "98" (login expired) shows err_98;
 		// any other code or a null response shows err_99.
 		if(resp!=null){
-			if ("1".equals(resp.getResultcode())) {
+			if (Contant.SUCC.equals(resp.getResultcode())) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = resp.getData();
@@ -158,7 +158,7 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 			} else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = getResources().getString("98".equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
+				msg.obj = getResources().getString(Contant.ERR_TOKEN.equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
 				handler.sendMessage(msg);
 			}
 		} else {
@@ -183,7 +183,7 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 				items.addAll(tmp);
 				// A page with fewer than 20 rows is taken as the last one and pull loading is
 				// switched off; geneItems switches it back on.
-				if(tmp.size() < 20){
+				if(tmp.size() < Contant.NUMBER){
 					mListView.setPullLoadEnable(false);
 				}
 				mAdapter.notifyDataSetChanged();

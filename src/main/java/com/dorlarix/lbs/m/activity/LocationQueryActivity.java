@@ -392,7 +392,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 						 gpsidlist = gpsidlist.substring(0, gpsidlist.length()-1);
 					 }
 		            if(!"".equals(gpsidlist)){
-		            	showDialog(33);
+		            	showDialog(PROCESS_DIALOG);
 		            	 Thread dataThread= new Thread(new GetLocationInforThread());
 			             dataThread.start();
 		            }
@@ -424,7 +424,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 							System.out.println(hasGetLocationlist.get(i).getStatus());
 							System.out.println("+++++++++++++++");
 					 }
-					 dismissDialog(33);
+					 dismissDialog(PROCESS_DIALOG);
 					 
 					 if(hasGetLocationlist.size()<1){
 							Toast.makeText(LocationQueryActivity.this, "您选择的人员无位置数据", Toast.LENGTH_LONG).show();

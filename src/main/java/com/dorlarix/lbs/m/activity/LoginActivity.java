@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.lbs.m.callback.LoginCallback;
@@ -177,7 +178,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 			msg.obj = errMsg;
 		}else{
 			//登录正常
-			if(resp.getResultcode()!=null && "1".equals(resp.getResultcode())){
+			if(resp.getResultcode()!=null && Contant.SUCC.equals(resp.getResultcode())){
 				msg.what = 1;
 				msg.obj = resp;
 			}else{

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorlarix.lbs.m.Contant;
 import com.dorlarix.lbs.m.IUtil;
 import com.dorlarix.lbs.m.R;
 import com.dorlarix.lbs.m.adapter.PlanlistAdapter;
@@ -53,7 +54,7 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
             switch (msg.what) {  
                 case 0: 
                 	List<PlanlistBean> tmp = (List<PlanlistBean>)msg.obj;
-                	if(tmp.size()<20){
+                	if(tmp.size()<Contant.NUMBER){
                 		mListView.setPullLoadEnable(false);
                 	}
                 	items.addAll(tmp);
@@ -117,7 +118,7 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
     private void initSearchReq(){
 		req = new PlanlistReq();
 		req.setPage(page);
-		req.setNumber(20);
+		req.setNumber(Contant.NUMBER);
 		req.setToken(spInfo.getToken());
 		req.setE_id(spInfo.getLogin_sysid());
 		req.setAccount(spInfo.getLogin_username());
@@ -222,7 +223,7 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void getPlanlist(PlanlistResp resp) {
 		if(resp!=null){
-			if("1".equals(resp.getResultcode())){
+			if(Contant.SUCC.equals(resp.getResultcode())){
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.obj = resp.getData();
@@ -230,7 +231,7 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
 			}else {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = getResources().getString("98".equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
+				msg.obj = getResources().getString(Contant.ERR_TOKEN.equals(resp.getResultcode()) ? R.string.err_98 : R.string.err_99);
 				handler.sendMessage(msg);
 			}
 		}else{
