@@ -473,8 +473,7 @@ public class BaseActivity extends Activity {
 		 * thread, which receives pd to report progress.
 		 */
 		protected void downLoadApk() {
-			final ProgressDialog pd;
-			pd = new ProgressDialog(this);
+			final ProgressDialog pd = new ProgressDialog(this);
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			pd.setMessage("正在下载更新");
 			pd.show();

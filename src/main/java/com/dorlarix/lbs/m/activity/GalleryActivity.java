@@ -43,7 +43,6 @@ public class GalleryActivity extends BaseActivity implements DownloadCallback {
 			// Download finished: obj[0] is the local file path, obj[1] the index it was fetched for.
 			case 2:
 				String[] obj = (String[]) msg.obj;
-				obj = (String[]) obj;
 				try {
 					int i = Integer.parseInt(obj[1]);
 					// Must run before the next line overwrites imgs[i]: the row is keyed

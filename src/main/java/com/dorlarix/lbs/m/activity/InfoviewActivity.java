@@ -164,7 +164,7 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = 1;
 			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(fis),null,opts);
-			int i = Integer.parseInt(String.valueOf(obj[1]));
+			int i = Integer.parseInt(obj[1]);
 			if (bm != null) {
 				bms[i] = bm;
 			}
@@ -415,8 +415,7 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);              
 			intent.putExtra("oneshot", 0);              
 			intent.putExtra("configchange", 0);             
-			Uri uri2 = Uri.fromFile(new File(vp));
-			intent.setDataAndType(uri2, "video/*");              
+			intent.setDataAndType(Uri.fromFile(new File(vp)), "video/*");              
 			startActivity(intent); 
 		} catch(Exception e) {
 			FileLog.e(TAG, e.toString());
@@ -455,9 +454,8 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 					}
 					break;
 				case 0x2: 
-					Object[] obj = (Object[]) msg.obj;
 					// The cast works because the posting methods always build a String[].
-					String[] zoomInfo = (String[])obj;
+					String[] zoomInfo = (String[]) msg.obj;
 					displayZoomPic(zoomInfo); 
 
 					int i = Integer.parseInt(zoomInfo[1]);
@@ -466,13 +464,11 @@ public class InfoviewActivity extends BaseActivity implements InfoviewCallback,
 					DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
 					break;
 				case 0x3: 
-					Object[] obj1 = (Object[]) msg.obj;
-					String[] pathInfo = (String[])obj1;
+					String[] pathInfo = (String[]) msg.obj;
 					displayZoomPic(pathInfo); 
 					break;
 				case 0x4:
-					Object[] obj2 = (Object[]) msg.obj;
-					String[] videoInfo = (String[])obj2;
+					String[] videoInfo = (String[]) msg.obj;
 					progressBar.setVisibility(View.GONE);
 					info_video.setVisibility(View.VISIBLE);
 					playVideo(videoInfo[0]); 

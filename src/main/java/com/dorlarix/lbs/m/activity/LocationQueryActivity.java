@@ -173,7 +173,7 @@ public class LocationQueryActivity extends BaseActivity {
 			Node n = null;
 			NodeResource nr = null;
 			for (int i = 0; i < res.size(); i++) {
-				nr = (NodeResource)res.get(i);
+				nr = res.get(i);
 				n = new Node(nr.title, nr.value, nr.parentId, nr.getCurId(),nr.gpsid,
 						nr.isDir);
 				nodemap.put(n.getCurId(), n);
@@ -472,7 +472,6 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 			    		JSONArray array1 = new JSONArray(jsonStr1);
 			    		if(array1.length()>0){
 			    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
-			    			int number=array2.length();
 			    			for(int i=0; i<array2.length(); i++) {
 								JSONObject obj2 = array2.getJSONObject(i);
 								String gpsid ="";
@@ -528,7 +527,6 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 		    		JSONArray array1 = new JSONArray(jsonStr1);
 		    		if(array1.length()>0){
 		    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
-		    			int number=array2.length();
 		    			for(int i=0; i<array2.length(); i++) {
 		    				JSONObject obj2 = array2.getJSONObject(i);
 		    				EmployLocatin temp = new EmployLocatin();

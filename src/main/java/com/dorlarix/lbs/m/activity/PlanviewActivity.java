@@ -228,7 +228,7 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 			BitmapFactory.Options opt = new BitmapFactory.Options(); 
 			opt.inSampleSize = 1;
 			Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(fis),null,opt);
-			int i = Integer.parseInt(String.valueOf(obj[1]));
+			int i = Integer.parseInt(obj[1]);
 			if (bm != null) {
 				bms[i] = bm;
 			}
@@ -263,14 +263,12 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 				break;
 			case 2:
 				String[] obj2 =(String[])msg.obj;
-				obj2=(String[])obj2; 
 				displayZoomPic(obj2);
 				int i = Integer.parseInt(obj2[1]);
 				DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
 				break;
 			case 3:
 				String[] obj3 =(String[])msg.obj;
-				obj3=(String[])obj3; 
 				displayZoomPic(obj3);
 				break;
 			default:

@@ -386,13 +386,13 @@ public class DBUtil {
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
 			outpeoBean = new EmployeeBean();
-			outpeoBean.setP_id((cur.getString(0)));
-			outpeoBean.setP_name((cur.getString(1)));
+			outpeoBean.setP_id(cur.getString(0));
+			outpeoBean.setP_name(cur.getString(1));
 			outpeoBean.setPhone(cur.getString(2));
 			outpeoBean.setGpsid(cur.getString(3));
-			outpeoBean.setStatus((cur.getString(4)));
-			outpeoBean.setG_id((cur.getString(5)));
-			outpeoBean.setG_name((cur.getString(6)));
+			outpeoBean.setStatus(cur.getString(4));
+			outpeoBean.setG_id(cur.getString(5));
+			outpeoBean.setG_name(cur.getString(6));
 			arrayList.add(outpeoBean);
 			cur.moveToNext();
 		}
