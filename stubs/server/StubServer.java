@@ -145,7 +145,7 @@ public class StubServer {
 			return checkingByDate(data, f.get("date1"), f.get("date2"));
 		case Contant.QueryForAndroidManager:
 			return version(data);
-		case Contant.GROUP_DATE:
+		case Contant.GROUP_DATA:
 			return withUpdateCode(groupList(data), f.get("type"));
 		case Contant.PersonnelData:
 			return withUpdateCode(personnelList(data), f.get("type"));

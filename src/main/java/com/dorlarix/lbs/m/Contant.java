@@ -39,7 +39,7 @@ public class Contant {
 	public static final String QueryForAndroidManager="queryForAndroidManager";
 	public static final String PersonnelLocation = "PersonnelLocation";
 	public static final String PersonnelData = "PersonnelData";
-	public static final String GROUP_DATE = "GroupData";
+	public static final String GROUP_DATA = "GroupData";
 	public static final String PersonnelStatus = "PersonnelStatus";
 
 	/**

@@ -279,11 +279,11 @@ public class BaseActivity extends Activity {
 			dialog = progressDialog;
 			break;
 		case DELETE_DIALOG:
-			ProgressDialog progressDialog1 = new ProgressDialog(this);
-			progressDialog1.setMessage("删除中...");
-			progressDialog1.setIndeterminate(true);
-			progressDialog1.setCancelable(false);
-			dialog = progressDialog1;
+			ProgressDialog deleteProgressDialog = new ProgressDialog(this);
+			deleteProgressDialog.setMessage("删除中...");
+			deleteProgressDialog.setIndeterminate(true);
+			deleteProgressDialog.setCancelable(false);
+			dialog = deleteProgressDialog;
 			break;
 			
 

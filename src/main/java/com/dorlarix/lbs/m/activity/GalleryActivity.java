@@ -106,11 +106,11 @@ public class GalleryActivity extends BaseActivity implements DownloadCallback {
 	@Override
 	public void download(String filepath, int i) {
 		// Goes through the handler so the views are changed on the thread that created them.
-		Message msg2 = new Message();
+		Message msg = new Message();
 		String[] obj = new String[] { filepath, String.valueOf(i) };
-		msg2.obj = obj;
-		msg2.what = 2;
-		handler.sendMessage(msg2);
+		msg.obj = obj;
+		msg.what = 2;
+		handler.sendMessage(msg);
 	}
 
 	/**

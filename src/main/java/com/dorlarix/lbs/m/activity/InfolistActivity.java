@@ -217,7 +217,7 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 	private class SearchWatcher implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			String searchText = tvCustSearchText.getText().toString();//获取搜索框内容
 			// Only clearing the box reacts: it reloads the unfiltered first page. Other text waits
 			// for the search button.
@@ -231,13 +231,13 @@ public class InfolistActivity extends BaseActivity implements XListView.IXListVi
 			}
 		}
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			
 		}
 	}

@@ -97,8 +97,8 @@ public class LocationQueryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long rowid) {
 
-				List<Node> getNode = ((TreeAdapter)adapterView.getAdapter()).getAllNode();
-				if(getNode.get(position).isDir()){
+				List<Node> nodes = ((TreeAdapter)adapterView.getAdapter()).getAllNode();
+				if(nodes.get(position).isDir()){
 				((TreeAdapter)adapterView.getAdapter()).ExpandOrCollapse(position);
 			    }
 				else{
@@ -234,18 +234,18 @@ public class LocationQueryActivity extends BaseActivity {
 	}
 
 	
-	   public List<NodeResource> initNodeTreetwo(){
+	   public List<NodeResource> initNodeTreeWithStatus(){
 		     List<NodeResource> list = new ArrayList<NodeResource>();
-			 Iterator<DepartmentBean> iteratortwo = dbs.iterator();
-			 while(iteratortwo.hasNext()){
-				 DepartmentBean n=iteratortwo.next();
+			 Iterator<DepartmentBean> groups = dbs.iterator();
+			 while(groups.hasNext()){
+				 DepartmentBean n=groups.next();
 				 NodeResource nr = new NodeResource(n.getParent_id(),n.getG_id(),n.getG_name(),"0",null, true); 
 				 list.add(nr);
 			 }
 			 
-			 Iterator<EmployeeBean> iteratorthree = embs.iterator();
-			 while(iteratorthree.hasNext()){
-				 EmployeeBean n=iteratorthree.next();
+			 Iterator<EmployeeBean> employees = embs.iterator();
+			 while(employees.hasNext()){
+				 EmployeeBean n=employees.next();
 				 NodeResource nrs = new NodeResource(n.getG_id(),n.getP_id(),n.getP_name(),n.getStatus(),n.getGpsid(), false); 
 				 
 				 list.add(nrs);
@@ -256,16 +256,16 @@ public class LocationQueryActivity extends BaseActivity {
 	
 	  public List<NodeResource> initNodeTreelocation(){
 		     List<NodeResource> list = new ArrayList<NodeResource>();
-			 Iterator<DepartmentBean> iteratortwo = dbs.iterator();
-			 while(iteratortwo.hasNext()){
-				 DepartmentBean n=iteratortwo.next();
+			 Iterator<DepartmentBean> groups = dbs.iterator();
+			 while(groups.hasNext()){
+				 DepartmentBean n=groups.next();
 				 NodeResource nr = new NodeResource(n.getParent_id(),n.getG_id(),n.getG_name(),"0",null, true); 
 				 list.add(nr);
 			 }
 			 
-			 Iterator<EmployeeBean> iteratorthree = embs.iterator();
-			 while(iteratorthree.hasNext()){
-				 EmployeeBean n=iteratorthree.next();
+			 Iterator<EmployeeBean> employees = embs.iterator();
+			 while(employees.hasNext()){
+				 EmployeeBean n=employees.next();
 				 NodeResource nrs = new NodeResource(n.getG_id(),n.getP_id(),n.getP_name(),"2",n.getGpsid(), false); 
 				 
 				 list.add(nrs);
@@ -409,7 +409,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 				 case 0:
 					 dbs=DBUtil.getDataFromGroup(locationHelper.getWritableDatabase());
 					 embs=DBUtil.getDataFromPersonal(locationHelper.getWritableDatabase());
-					 List<Node>nlist= initNodRoot(initNodeTreetwo());
+					 List<Node>nlist= initNodRoot(initNodeTreeWithStatus());
 					 initNode(LocationQueryActivity.this,nlist,true,-1,-1,0);
 					 loading.setVisibility(View.GONE);
 					 break;
@@ -461,24 +461,24 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	             Message msg=handler.obtainMessage();
 	             msg.what = 0;
 					try {
-						String urltwo = Contant.URL + Contant.PersonnelStatus;
-			    		Map<String,String> maptwo = new HashMap<String,String>();
-			    		maptwo.put("e_id",spInfo.getLogin_sysid());
-			    		maptwo.put("account",spInfo.getLogin_username());
-			    		maptwo.put("password",spInfo.getLogin_password());
-			    		maptwo.put("token",spInfo.getToken());
-			    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
-			    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
-			    		JSONArray array1 = new JSONArray(jsonStr1);
-			    		if(array1.length()>0){
-			    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
-			    			for(int i=0; i<array2.length(); i++) {
-								JSONObject obj2 = array2.getJSONObject(i);
+						String url = Contant.URL + Contant.PersonnelStatus;
+			    		Map<String,String> map = new HashMap<String,String>();
+			    		map.put("e_id",spInfo.getLogin_sysid());
+			    		map.put("account",spInfo.getLogin_username());
+			    		map.put("password",spInfo.getLogin_password());
+			    		map.put("token",spInfo.getToken());
+			    		String jsonStr = AndroidHttpClient.getContent(url,map);      		
+			    		jsonStr=IUtil.chkJsonStr(jsonStr);
+			    		JSONArray array = new JSONArray(jsonStr);
+			    		if(array.length()>0){
+			    			JSONArray data = array.getJSONObject(0).getJSONArray("data");
+			    			for(int i=0; i<data.length(); i++) {
+								JSONObject obj = data.getJSONObject(i);
 								String gpsid ="";
 								String status ="";
 								try {
-									 gpsid = obj2.getString("gpsid");
-									 status = obj2.getString("status");
+									 gpsid = obj.getString("gpsid");
+									 status = obj.getString("status");
 								} catch (Exception e) {	
 									e.printStackTrace();
 								}
@@ -495,7 +495,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 			    		}
 			    		
 					} catch (Exception e) {
-						FileLog.e(TAG, "GetLocationInforThread==>"+e.toString());
+						FileLog.e(TAG, "ChangeStatusThread==>"+e.toString());
 						// retry the status refresh once after the first failure
 						if(changestatusnumber == 0){
 							msg.what = 11;
@@ -514,31 +514,31 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 				 Message msg=handler.obtainMessage();
 	             msg.what = 5;
 				try{
-					String urltwo = Contant.URL + Contant.PersonnelLocation;
-		    		Map<String,String> maptwo = new HashMap<String,String>();
-		    		maptwo.put("e_id",spInfo.getLogin_sysid());
-		    		maptwo.put("account",spInfo.getLogin_username());
-		    		maptwo.put("password",spInfo.getLogin_password());
-		    		maptwo.put("token",spInfo.getToken());
-		    		maptwo.put("gpsid",gpsidlist);
+					String url = Contant.URL + Contant.PersonnelLocation;
+		    		Map<String,String> map = new HashMap<String,String>();
+		    		map.put("e_id",spInfo.getLogin_sysid());
+		    		map.put("account",spInfo.getLogin_username());
+		    		map.put("password",spInfo.getLogin_password());
+		    		map.put("token",spInfo.getToken());
+		    		map.put("gpsid",gpsidlist);
 		    		hasGetLocationlist.clear();
-		    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
-		    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
-		    		JSONArray array1 = new JSONArray(jsonStr1);
-		    		if(array1.length()>0){
-		    			JSONArray array2 = array1.getJSONObject(0).getJSONArray("data");
-		    			for(int i=0; i<array2.length(); i++) {
-		    				JSONObject obj2 = array2.getJSONObject(i);
+		    		String jsonStr = AndroidHttpClient.getContent(url,map);      		
+		    		jsonStr=IUtil.chkJsonStr(jsonStr);
+		    		JSONArray array = new JSONArray(jsonStr);
+		    		if(array.length()>0){
+		    			JSONArray data = array.getJSONObject(0).getJSONArray("data");
+		    			for(int i=0; i<data.length(); i++) {
+		    				JSONObject obj = data.getJSONObject(i);
 		    				EmployLocatin temp = new EmployLocatin();
-		    				temp.setLon(obj2.getString("lon"));
-		    				temp.setLat(obj2.getString("lat"));
-		    				temp.setLocation(obj2.getString("location"));
-		    				temp.setStatus(obj2.getString("status"));
-		    				temp.setBattery(obj2.getString("battery"));
-		    				temp.setG_id(obj2.getString("g_id"));
-		    				temp.setDate(obj2.getString("date"));
-		    				temp.setAccuracy(obj2.getString("accuracy"));
-		    				temp.setP_name(obj2.getString("p_name"));
+		    				temp.setLon(obj.getString("lon"));
+		    				temp.setLat(obj.getString("lat"));
+		    				temp.setLocation(obj.getString("location"));
+		    				temp.setStatus(obj.getString("status"));
+		    				temp.setBattery(obj.getString("battery"));
+		    				temp.setG_id(obj.getString("g_id"));
+		    				temp.setDate(obj.getString("date"));
+		    				temp.setAccuracy(obj.getString("accuracy"));
+		    				temp.setP_name(obj.getString("p_name"));
 		    				hasGetLocationlist.add(temp);	         				
 		    			}
 		    			
@@ -559,7 +559,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
              Message msg=handler.obtainMessage();
              msg.what = 1;
 			try {
-				String url = Contant.URL + Contant.GROUP_DATE;
+				String url = Contant.URL + Contant.GROUP_DATA;
 	    		Map<String,String> map = new HashMap<String,String>();
 	    		map.put("e_id",spInfo.getLogin_sysid());
 	    		map.put("account",spInfo.getLogin_username());
@@ -580,30 +580,30 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	    			
 	    		}else{		
 	    			//获取整个部门列表
-	    			String urltwo = Contant.URL + Contant.GROUP_DATE;
-		    		Map<String,String> maptwo = new HashMap<String,String>();
-		    		maptwo.put("e_id",spInfo.getLogin_sysid());
-		    		maptwo.put("account",spInfo.getLogin_username());
-		    		maptwo.put("password",spInfo.getLogin_password());
-		    		maptwo.put("token",spInfo.getToken());
-		    		maptwo.put("type","2");
-		    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
-		    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
-		    		JSONArray array1 = new JSONArray(jsonStr1);
-		    		if(array1.length()>0){
-		    			JSONObject obj1 = array1.getJSONObject(0);
-		    			updatecode = obj1.getString("updatecode");
+	    			String listUrl = Contant.URL + Contant.GROUP_DATA;
+		    		Map<String,String> listMap = new HashMap<String,String>();
+		    		listMap.put("e_id",spInfo.getLogin_sysid());
+		    		listMap.put("account",spInfo.getLogin_username());
+		    		listMap.put("password",spInfo.getLogin_password());
+		    		listMap.put("token",spInfo.getToken());
+		    		listMap.put("type","2");
+		    		String listJson = AndroidHttpClient.getContent(listUrl,listMap);      		
+		    		listJson=IUtil.chkJsonStr(listJson);
+		    		JSONArray listArray = new JSONArray(listJson);
+		    		if(listArray.length()>0){
+		    			JSONObject listObj = listArray.getJSONObject(0);
+		    			updatecode = listObj.getString("updatecode");
 		    			if(updatecode == null||"".equals(updatecode)){
 		    				
 		    			}else{
 		    				DBUtil.deleteGroupList(locationHelper.getWritableDatabase());
-		    				JSONArray array2 = obj1.getJSONArray("data");
-		    				for(int i=0; i<array2.length(); i++) {
-		    					JSONObject obj2 = array2.getJSONObject(i);
-		    					String g_id = obj2.getString("g_id");
-		    					String g_name = obj2.getString("g_name");
-		    					String level = obj2.getString("level");
-		    					String parent_id = obj2.getString("parent_id");
+		    				JSONArray data = listObj.getJSONArray("data");
+		    				for(int i=0; i<data.length(); i++) {
+		    					JSONObject group = data.getJSONObject(i);
+		    					String g_id = group.getString("g_id");
+		    					String g_name = group.getString("g_name");
+		    					String level = group.getString("level");
+		    					String parent_id = group.getString("parent_id");
 		    					DBUtil.insertGroupList(locationHelper.getWritableDatabase(), g_id, g_name, level, parent_id);
 		    				}
 		    			}
@@ -613,47 +613,47 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 	    		}
 	    		
 	             //获取人员
-	             String urla = Contant.URL + Contant.PersonnelData;
-		    		Map<String,String> mapa = new HashMap<String,String>();
-		    		mapa.put("e_id",spInfo.getLogin_sysid());
-		    		mapa.put("account",spInfo.getLogin_username());
-		    		mapa.put("password",spInfo.getLogin_password());
-		    		mapa.put("token",spInfo.getToken());
-		    		mapa.put("type","1");    		
-		    		String jsonStra = AndroidHttpClient.getContent(urla,mapa);      		
-		    		jsonStra=IUtil.chkJsonStr(jsonStra);
-		    		JSONArray arraya= new JSONArray(jsonStra);
-		    		String updatecodea = "";
-		    		if(arraya.length()>0){
-		    			JSONObject obj = arraya.getJSONObject(0);
-		    			updatecodea = obj.getString("updatecode");
+	             String personnelUrl = Contant.URL + Contant.PersonnelData;
+		    		Map<String,String> personnelMap = new HashMap<String,String>();
+		    		personnelMap.put("e_id",spInfo.getLogin_sysid());
+		    		personnelMap.put("account",spInfo.getLogin_username());
+		    		personnelMap.put("password",spInfo.getLogin_password());
+		    		personnelMap.put("token",spInfo.getToken());
+		    		personnelMap.put("type","1");    		
+		    		String personnelJson = AndroidHttpClient.getContent(personnelUrl,personnelMap);      		
+		    		personnelJson=IUtil.chkJsonStr(personnelJson);
+		    		JSONArray personnelArray= new JSONArray(personnelJson);
+		    		String personnelUpdatecode = "";
+		    		if(personnelArray.length()>0){
+		    			JSONObject obj = personnelArray.getJSONObject(0);
+		    			personnelUpdatecode = obj.getString("updatecode");
 		    			
 		    		}
 		    		
-		    		if(spInfo.getPersonnelupdatecode().equals(updatecodea)){
+		    		if(spInfo.getPersonnelupdatecode().equals(personnelUpdatecode)){
 		    			
 		    		}else{		
 		    			//获取整个人员列表
-		    			String urltwo = Contant.URL + Contant.PersonnelData;
-			    		Map<String,String> maptwo = new HashMap<String,String>();
-			    		maptwo.put("e_id",spInfo.getLogin_sysid());
-			    		maptwo.put("account",spInfo.getLogin_username());
-			    		maptwo.put("password",spInfo.getLogin_password());
-			    		maptwo.put("token",spInfo.getToken());
-			    		maptwo.put("type","2");
-			    		String jsonStr1 = AndroidHttpClient.getContent(urltwo,maptwo);      		
-			    		jsonStr1=IUtil.chkJsonStr(jsonStr1);
-			    		JSONArray array1 = new JSONArray(jsonStr1);
-			    		if(array1.length()>0){
-			    			JSONObject obj1 = array1.getJSONObject(0);
-			    			updatecodea = obj1.getString("updatecode");
-			    			if(updatecodea == null||"".equals(updatecodea)){
+		    			String listUrl = Contant.URL + Contant.PersonnelData;
+			    		Map<String,String> listMap = new HashMap<String,String>();
+			    		listMap.put("e_id",spInfo.getLogin_sysid());
+			    		listMap.put("account",spInfo.getLogin_username());
+			    		listMap.put("password",spInfo.getLogin_password());
+			    		listMap.put("token",spInfo.getToken());
+			    		listMap.put("type","2");
+			    		String listJson = AndroidHttpClient.getContent(listUrl,listMap);      		
+			    		listJson=IUtil.chkJsonStr(listJson);
+			    		JSONArray listArray = new JSONArray(listJson);
+			    		if(listArray.length()>0){
+			    			JSONObject listObj = listArray.getJSONObject(0);
+			    			personnelUpdatecode = listObj.getString("updatecode");
+			    			if(personnelUpdatecode == null||"".equals(personnelUpdatecode)){
 			    				
 			    			}else{
 			    				DBUtil.deletePersonalList(locationHelper.getWritableDatabase());
-			    				JSONArray array2 = obj1.getJSONArray("data");
-			    				for(int i=0; i<array2.length(); i++) {
-			    					JSONObject obj2 = array2.getJSONObject(i);
+			    				JSONArray data = listObj.getJSONArray("data");
+			    				for(int i=0; i<data.length(); i++) {
+			    					JSONObject person = data.getJSONObject(i);
 			    					String p_id = "";
 			    					String p_name = "";
 			    					String phone = "";
@@ -662,13 +662,13 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 			    					String g_id = "";
 			    					String g_name = "";
 			    					try {
-			    						p_id = obj2.optString("p_id");
-			    						p_name = obj2.optString("p_name");
-			    						phone = obj2.optString("phone");
-			    						gpsid = obj2.optString("gpsid");
-			    						g_id = obj2.optString("g_id");
-			    						g_name = obj2.optString("g_name");
-			    						status = obj2.optString("status");
+			    						p_id = person.optString("p_id");
+			    						p_name = person.optString("p_name");
+			    						phone = person.optString("phone");
+			    						gpsid = person.optString("gpsid");
+			    						g_id = person.optString("g_id");
+			    						g_name = person.optString("g_name");
+			    						status = person.optString("status");
 				                       } catch (Exception e) {	
 				                    	  
 					                       e.printStackTrace();
@@ -677,7 +677,7 @@ public class OnBtBackClickListenerImpl implements View.OnClickListener {
 			    					DBUtil.insertPersonalList(locationHelper.getWritableDatabase(), p_id, p_name, phone, gpsid, status, g_id, g_name);
 			    				}
 			    			}
-			    		    IUtil.writeSharedPreference(mContext, "personnelupdatecode", updatecodea);
+			    		    IUtil.writeSharedPreference(mContext, "personnelupdatecode", personnelUpdatecode);
 			    		}
 		    			
 		    		}

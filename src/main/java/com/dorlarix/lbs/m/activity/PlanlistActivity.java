@@ -212,7 +212,7 @@ public class PlanlistActivity extends BaseActivity implements XListView.IXListVi
 	 */
 	private class OnItemClickListenerImpl implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String planid = items.get(position-1).getPlanid();
 			Intent intent = new Intent(PlanlistActivity.this, PlanviewActivity.class);  
 			intent.putExtra("planid",planid);

@@ -262,14 +262,14 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 				}
 				break;
 			case 2:
-				String[] obj2 =(String[])msg.obj;
-				displayZoomPic(obj2);
-				int i = Integer.parseInt(obj2[1]);
-				DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], obj2[0]);
+				String[] zoomInfo =(String[])msg.obj;
+				displayZoomPic(zoomInfo);
+				int i = Integer.parseInt(zoomInfo[1]);
+				DBUtil.insertTFile(locationHelper.getWritableDatabase(), imgs_zoom[i], zoomInfo[0]);
 				break;
 			case 3:
-				String[] obj3 =(String[])msg.obj;
-				displayZoomPic(obj3);
+				String[] pathInfo =(String[])msg.obj;
+				displayZoomPic(pathInfo);
 				break;
 			default:
 				break;
@@ -343,9 +343,9 @@ public class PlanviewActivity extends BaseActivity implements PlanviewCallback, 
 			bms = new Bitmap[imgs.length];
 			Drawable drawable =this.getResources().getDrawable(R.drawable.download_image_icon);
 			// Every slot shares one placeholder bitmap until its thumbnail arrives.
-			Bitmap Defaultbitmap = ImageUtil.drawableToBitmap(drawable) ;
+			Bitmap defaultBitmap = ImageUtil.drawableToBitmap(drawable) ;
 			for(int i=0;i<imgs.length;i++){
-				bms[i] = Defaultbitmap;
+				bms[i] = defaultBitmap;
 			}
 			imageAdapter = new GridImageAdapter(PlanviewActivity.this,bms);
 			gridView = (GridView)this.findViewById(R.id.myGrid);

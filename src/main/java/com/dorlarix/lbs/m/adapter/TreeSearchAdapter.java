@@ -83,14 +83,14 @@ public class TreeSearchAdapter extends BaseAdapter {
 		Node n = all.get(location);
 		// A new row is inflated on every call and the recycled view is ignored, so every row is
 		// built from scratch.
-		View view1 = lif.inflate(R.layout.list_item, null);
+		View row = lif.inflate(R.layout.list_item, null);
 		// A null node gives a plain inflated row with no data bound.
 		if (n != null) {
 			ViewItem vi = new ViewItem();
-			vi.cb = (CheckBox) view1.findViewById(R.id.cb);
-			vi.flagIcon = (ImageView) view1.findViewById(R.id.ivec);
-			vi.tv = (TextView) view1.findViewById(R.id.itemvalue);
-			vi.itemvaluevalue=(ImageView) view1.findViewById(R.id.itemvaluevalue);
+			vi.cb = (CheckBox) row.findViewById(R.id.cb);
+			vi.flagIcon = (ImageView) row.findViewById(R.id.ivec);
+			vi.tv = (TextView) row.findViewById(R.id.itemvalue);
+			vi.itemvaluevalue=(ImageView) row.findViewById(R.id.itemvaluevalue);
 
 			vi.flagIcon.setVisibility(View.INVISIBLE);
 			vi.cb.setTag(n);//记住点击ｃｈｅｃｋＢｏｘ时，是哪一个
@@ -124,7 +124,7 @@ public class TreeSearchAdapter extends BaseAdapter {
 
 		}
 
-		return view1;
+		return row;
 	}
 
 	/**

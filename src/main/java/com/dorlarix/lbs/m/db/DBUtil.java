@@ -303,19 +303,19 @@ public class DBUtil {
 		String[] columns = new String[] {"g_id,g_name,level,parent_id"};
 		Cursor cur = db.query("t_group", columns, null, null, null,
 				null, null,null);
-		DepartmentBean mOutpeo;
+		DepartmentBean department;
 		ArrayList<DepartmentBean> arrayList = new ArrayList<DepartmentBean>();
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
 			// Rows whose level is "0" are left out. A NULL level is kept because equals(null) is
 			// false.
 			if(!"0".equals(cur.getString(2))){
-				mOutpeo = new DepartmentBean();
-				mOutpeo.setG_id(cur.getString(0));
-				mOutpeo.setG_name(cur.getString(1));
-				mOutpeo.setLevel(cur.getString(2));
-				mOutpeo.setParent_id(cur.getString(3));
-				arrayList.add(mOutpeo);
+				department = new DepartmentBean();
+				department.setG_id(cur.getString(0));
+				department.setG_name(cur.getString(1));
+				department.setLevel(cur.getString(2));
+				department.setParent_id(cur.getString(3));
+				arrayList.add(department);
 			}
 			cur.moveToNext();
 		}
@@ -350,19 +350,19 @@ public class DBUtil {
 		String[] columns = new String[] {"p_id,p_name,phone,gpsid,status,g_id,g_name"};
 		Cursor cur = db.query("t_personal", columns, null, null, null,
 				null, null,null);
-		EmployeeBean mInrenyper;
+		EmployeeBean employee;
 		ArrayList<EmployeeBean> arrayList = new ArrayList<EmployeeBean>();
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
-			mInrenyper = new EmployeeBean();
-			mInrenyper.setP_id(cur.getString(0));
-			mInrenyper.setP_name(cur.getString(1));
-			mInrenyper.setPhone(cur.getString(2));
-			mInrenyper.setGpsid(cur.getString(3));
-			mInrenyper.setStatus(cur.getString(4));
-			mInrenyper.setG_id(cur.getString(5));
-			mInrenyper.setG_name(cur.getString(6));
-			arrayList.add(mInrenyper);
+			employee = new EmployeeBean();
+			employee.setP_id(cur.getString(0));
+			employee.setP_name(cur.getString(1));
+			employee.setPhone(cur.getString(2));
+			employee.setGpsid(cur.getString(3));
+			employee.setStatus(cur.getString(4));
+			employee.setG_id(cur.getString(5));
+			employee.setG_name(cur.getString(6));
+			arrayList.add(employee);
 			cur.moveToNext();
 		}
 		cur.close();
@@ -382,18 +382,18 @@ public class DBUtil {
 				+ " or phone like ?", new String[] { pattern, pattern }, null, null,
 				null,null);
 		ArrayList<EmployeeBean> arrayList = new ArrayList<EmployeeBean>();
-		EmployeeBean outpeoBean;
+		EmployeeBean employee;
 		cur.moveToFirst();
 		while (!cur.isAfterLast()) {
-			outpeoBean = new EmployeeBean();
-			outpeoBean.setP_id(cur.getString(0));
-			outpeoBean.setP_name(cur.getString(1));
-			outpeoBean.setPhone(cur.getString(2));
-			outpeoBean.setGpsid(cur.getString(3));
-			outpeoBean.setStatus(cur.getString(4));
-			outpeoBean.setG_id(cur.getString(5));
-			outpeoBean.setG_name(cur.getString(6));
-			arrayList.add(outpeoBean);
+			employee = new EmployeeBean();
+			employee.setP_id(cur.getString(0));
+			employee.setP_name(cur.getString(1));
+			employee.setPhone(cur.getString(2));
+			employee.setGpsid(cur.getString(3));
+			employee.setStatus(cur.getString(4));
+			employee.setG_id(cur.getString(5));
+			employee.setG_name(cur.getString(6));
+			arrayList.add(employee);
 			cur.moveToNext();
 		}
 		cur.close();

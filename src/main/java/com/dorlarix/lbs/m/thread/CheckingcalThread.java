@@ -40,11 +40,11 @@ public class CheckingcalThread extends Thread {
 
 	// 接口：reqCode=CheckingByDate
 	// 请求参数：
-	// "} e_id : 企业编号"
-	// "} account : 员工账号"
-	// "} token : 令牌"
-	// "} date1 : 考勤日期"
-	// "} date2 : 考勤日期"
+	// e_id : 企业编号
+	// account : 员工账号
+	// token : 令牌
+	// date1 : 考勤日期
+	// date2 : 考勤日期
 	private String getList(CheckingcalReq listReq) throws Exception {
 		String url = Contant.URL + Contant.ACTION_CHECKINGBYDATE;
 		Map<String, String> param = new HashMap<String, String>();

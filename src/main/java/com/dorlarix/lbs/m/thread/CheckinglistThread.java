@@ -40,12 +40,12 @@ public class CheckinglistThread extends Thread {
 
 	// 接口：reqCode=Checking
 	// 请求参数：
-	// "} e_id : 企业编号"
-	// "} account : 员工账号"
-	// "} queryparam : 查询参数"
-	// "} page : 当前页数"
-	// "} number : 条数"
-	// "} token : 令牌"
+	// e_id : 企业编号
+	// account : 员工账号
+	// queryparam : 查询参数
+	// page : 当前页数
+	// number : 条数
+	// token : 令牌
 	private String getList(CheckinglistReq listReq) throws Exception {
 		String url = Contant.URL + Contant.ACTION_CHECKING;
 		Map<String, String> param = new HashMap<String, String>();

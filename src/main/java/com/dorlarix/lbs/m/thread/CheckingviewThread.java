@@ -38,8 +38,8 @@ public class CheckingviewThread extends Thread {
 
 	// 接口：reqCode=CheckingDetail
 	// 请求参数：
-	// ""} cid : 考勤编号"
-	// ""} token : 令牌"
+	// cid : 考勤编号
+	// token : 令牌
 	private String getChecking(CheckingReq req) throws Exception {
 		String url = Contant.URL + Contant.ACTION_CHECKINGVIEW;
 		Map<String, String> param = new HashMap<String, String>();

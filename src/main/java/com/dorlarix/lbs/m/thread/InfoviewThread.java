@@ -38,8 +38,8 @@ public class InfoviewThread extends Thread {
 
 	// 接口：reqCode=GpsDataUploadDetail
 	// 请求参数：
-	// ""} upid : 信息编号"
-	// ""} token : 令牌"
+	// upid : 信息编号
+	// token : 令牌
 	private String getInfo(InfoReq infoReq) throws Exception {
 		String url = Contant.URL + Contant.ACTION_INFOVIEW;
 		Map<String, String> param = new HashMap<String, String>();

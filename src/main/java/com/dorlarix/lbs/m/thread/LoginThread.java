@@ -38,9 +38,9 @@ public class LoginThread extends Thread {
 	
 	// 接口：reqCode=Login
 	// 请求参数：
-	// "} e_id : 系统编号"
-	// "} account : 登录账号"
-	// "} password : 登录密码"
+	// e_id : 系统编号
+	// account : 登录账号
+	// password : 登录密码
 	private String login(LoginReq loginReq) throws Exception {
 		String url = Contant.URL + Contant.ACTION_LOGIN;
 		Map<String, String> param = new HashMap<String, String>();

@@ -38,8 +38,8 @@ public class PlanviewThread extends Thread {
 
 	// 接口：reqCode=PersonnelPlanDetail
 	// 请求参数：
-	// ""} planid : 计划编号"
-	// ""} token : 令牌"
+	// planid : 计划编号
+	// token : 令牌
 	private String getPlan(PlanReq req) throws Exception {
 		String url = Contant.URL + Contant.ACTION_PLANVIEW;
 		Map<String, String> param = new HashMap<String, String>();
